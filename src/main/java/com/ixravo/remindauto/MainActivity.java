@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             String title = reminders.get(0).getTitle();
             String desc = reminders.get(0).getmRemark();
             intent.putExtra("title", title);
-            intent.putExtra("desc", desc);
+            intent.putExtra("dsc", desc);
         }
         startService(intent);
     }
@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             String title = reminders.get(0).getTitle();
             String desc = reminders.get(0).getmRemark();
             intent.putExtra("title", title);
-            intent.putExtra("desc", desc);
+            intent.putExtra("dsc", desc);
         }
         startService(intent);
     }
@@ -931,15 +931,19 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     /**
-     * Filters mTotalItems by type code and rebuilds mDateList with the filtered index, so the two
-     * lists line up again. After setData, mItems is the same list object as mSlelectTypeItems. A
+     * Filters mTotalItems by type code and rebuilds mDateList and IDmap with the filtered index, so
+     * the lists line up again. After setData, mItems is the same list object as mSlelectTypeItems. A
      * later clear of either one empties both.
      */
     private void selectType(String selectThingsType) {
         mSlelectTypeItems.clear();
         mDateList.clear();
+        // mTotalItems is in getAllReminders order, so the same index gives the reminder's id.
+        List<Reminder> reminders = rb.getAllReminders();
+        IDmap.clear();
         for (ReminderItem reminderItem : mTotalItems) {
             if (reminderItem.getmThingsType().equals(selectThingsType)) {
+                IDmap.put(mSlelectTypeItems.size(), reminders.get(mTotalItems.indexOf(reminderItem)).getID());
                 mSlelectTypeItems.add(reminderItem);
             }
         }

@@ -160,6 +160,8 @@ public class BirthdayEditActivity extends AppCompatActivity {
             //背景图片
             mColor = mReceivedReminder.getmTextColor();
             mBackgroundImage = mReceivedReminder.getmBackImage();
+            lunarMonth = mReceivedReminder.getmLunarMonth();
+            lunarDAY = mReceivedReminder.getmLunarDay();
             //设置数据到界面
             edit_title.setText(mTitle);
             tv_repeat_type.setText(mRepeatType);
@@ -252,7 +254,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
     //时间比较
     private boolean timeIsOver(long min) {
         // Returns true when the target time minus the lead of min minutes is still now or later.
-        // It parses mDateTime, which only the edit path assigns; a null or unparsable value throws
+        // It parses mDateTime, set on edit and by each date pick; a null or unparsable value throws
         // and lands in the catch, returning false without the toast.
         try {
             SimpleDateFormat nformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -715,6 +717,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                     if (  Long.valueOf(TimeUtils.getDaysOfTowDiffDate( d ,
                             (new SimpleDateFormat("yyyy-MM-dd").format(new Date()))))>=0) {
                         mSelectDate = stringBuffer.toString() + ":00:00";
+                        mDateTime = mSelectDate;
                         Date mTime = null;
                         try {
                             mTime = new SimpleDateFormat("yyyy-MM-dd").parse(d);
@@ -739,6 +742,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                     if (  Long.valueOf(TimeUtils.getDaysOfTowDiffDate( d ,
                             (new SimpleDateFormat("yyyy-MM-dd").format(new Date()))))>=0) {
                         mSelectDate = d + ":00:00";
+                        mDateTime = mSelectDate;
                         hasSelectTime = true;
                         int nLunarMonth = dateDetail.getMonth();
                         if (nLunarMonth > 12) {
@@ -819,9 +823,8 @@ public class BirthdayEditActivity extends AppCompatActivity {
             }
         }
         mReceivedReminder.setTitle(edit_title.getText().toString());
-        // Without a new pick this session, the stored date stays. lunarMonth and lunarDAY are then
-        // still null, and mIsLunar is still its default of true, and all three are written below
-        // as they are.
+        // Without a new pick this session, the stored date stays, with the lunar month and day
+        // loaded in onCreate; mIsLunar keeps its default of true.
         if (mSelectDate != null && mSelectDate.length() > 0) {
             mReceivedReminder.setmDateTime(mSelectDate);
         } else {

@@ -289,8 +289,6 @@ public class MemoriesActivity extends AppCompatActivity {
                 // mDateTime must have one because timeIsOver parses it with a pattern that
                 // includes seconds.
                 mSelectDate = now + ":00";
-                // Only this solar picker sets mDateTime. The lunar dialog below sets mSelectDate
-                // alone, so the lead checks read whatever mDateTime held before.
                 mDateTime = mSelectDate;
                 hasSelectTime = true;
             }
@@ -387,6 +385,7 @@ public class MemoriesActivity extends AppCompatActivity {
                     // The date string from the dialog gets ":00:00" appended before it is stored
                     // as the reminder time.
                     mSelectDate = date + ":00:00";
+                    mDateTime = mSelectDate;
                     Date path;
                     path = null;
                     try {
@@ -407,6 +406,7 @@ public class MemoriesActivity extends AppCompatActivity {
                         return false;
                     }
                     mSelectDate = date + ":00:00";
+                    mDateTime = mSelectDate;
                     hasSelectTime = true;
                 }
                 return true;

@@ -378,8 +378,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                 String timer = DateFormatUtils.long2Str(timestamp, true);
                 tv_datetime.setText(timer);
                 // Appending ":00" supplies the seconds field that the "yyyy-MM-dd HH:mm:ss"
-                // pattern in timeIsOver expects. This is also the only place besides onCreate that
-                // sets mDateTime.
+                // pattern in timeIsOver expects.
                 mSelectDate = timer + ":00";
                 mDateTime=mSelectDate;
                 hasSelectTime = true;
@@ -470,9 +469,9 @@ public class ReminderEditActivity extends AppCompatActivity {
                             break;
                     }
                     long diff = TimeUtils.getDaysOfTowDiffDate(dateTime, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                    // Minutes and seconds are fixed at zero. Only mSelectDate is set here, not
-                    // mDateTime.
+                    // Minutes and seconds are fixed at zero; timeIsOver reads mDateTime.
                     mSelectDate = dateTime + ":00:00";
+                    mDateTime = mSelectDate;
                     Date date = null;
                     try {
                         date = new SimpleDateFormat("yyyy-MM-dd").parse(dateTime);
@@ -489,6 +488,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                     //阳历模式
                     long diff = TimeUtils.getDaysOfTowDiffDate(dateTime, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                     mSelectDate = dateTime + ":00:00";
+                    mDateTime = mSelectDate;
                     hasSelectTime = true;
                 }
 

@@ -619,9 +619,9 @@ class GDT_AD : AbsADParent() {
     private fun getVideoInfo(videoPlayer: AdData.VideoPlayer?): String? {
         // A null player gives null, and it is concatenated into log text as "null".
         return if (videoPlayer != null) {
-            "{state:" + videoPlayer.videoState + ","
-                    + "duration:" + videoPlayer.duration + ","
-                    + "position:" + videoPlayer.currentPosition + "}"
+            "{state:" + videoPlayer.videoState + "," +
+                    "duration:" + videoPlayer.duration + "," +
+                    "position:" + videoPlayer.currentPosition + "}"
         } else null
     }
 

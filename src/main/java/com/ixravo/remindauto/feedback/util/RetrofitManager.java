@@ -27,7 +27,7 @@ public class RetrofitManager {
         // One shared instance. The base URL has no path, so the root-relative endpoint path is
         // used as written.
         mFeedbackRetrofitUser = new Retrofit.Builder()
-                .baseUrl("https://feedback-api.example")
+                .baseUrl(com.ixravo.remindauto.base.BaseOkhttp.host("https://feedback-api.example"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getClient().build())
                 .build();
