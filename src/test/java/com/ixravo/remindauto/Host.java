@@ -100,6 +100,14 @@ public final class Host {
         return launch(intent);
     }
 
+    /** The main list as the app opens it after the consent, with the services it starts running. */
+    public static MainActivity main() throws Exception {
+        serve();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runServices();
+        return main;
+    }
+
     /** Draws the activity's window and the dialog on top of it into target/NAME.png. */
     public static File screenshot(Activity activity, String name) throws Exception {
         idle();
