@@ -14,11 +14,14 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -26,6 +29,8 @@ import server.StubServer;
 /** The host's part under Robolectric: the stub server and its setting, the main looper, the services the app starts. */
 public final class Host {
     private static StubServer server;
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static Application servicesOf;
 
     private Host() {
     }
@@ -71,13 +76,25 @@ public final class Host {
         }
     }
 
-    /** Creates and starts every service the app asked to start since the last call, as Android would. */
+    /**
+     * Creates (once per test, as Android keeps one instance) and starts every service the app asked
+     * to start since the last call.
+     */
     @SuppressWarnings("unchecked")
     public static void runServices() throws Exception {
+        if (servicesOf != app()) {
+            services.clear();
+            servicesOf = app();
+        }
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            ServiceController<? extends Service> service = services.get(type);
+            if (service == null) {
+                service = Robolectric.buildService(type, intent).create();
+                services.put(type, service);
+            }
+            service.withIntent(intent).startCommand(0, 1);
         }
         idle();
     }
