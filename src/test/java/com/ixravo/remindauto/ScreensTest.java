@@ -1,0 +1,201 @@
+package com.ixravo.remindauto;
+
+import static com.ixravo.remindauto.EditorsTest.add;
+import static com.ixravo.remindauto.EditorsTest.back;
+import static com.ixravo.remindauto.EditorsTest.click;
+import static com.ixravo.remindauto.EditorsTest.find;
+import static com.ixravo.remindauto.EditorsTest.pickSolar;
+import static com.ixravo.remindauto.EditorsTest.rowText;
+import static com.ixravo.remindauto.EditorsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.android.material.tabs.TabLayout;
+import com.ixravo.remindauto.acitivity.BackgroundActivity;
+import com.ixravo.remindauto.acitivity.BuyVipActivity;
+import com.ixravo.remindauto.acitivity.DeclaimActivity;
+import com.ixravo.remindauto.acitivity.FullScreenEditActivity;
+import com.ixravo.remindauto.acitivity.ReminderEditActivity;
+import com.ixravo.remindauto.acitivity.RingtongSettingsActivity;
+import com.ixravo.remindauto.acitivity.TextSettingActivity;
+import com.ixravo.remindauto.ads.WebViewPayActivity;
+import com.ixravo.remindauto.db.Reminder;
+import com.ixravo.remindauto.db.ReminderDatabase;
+import com.ixravo.remindauto.utils.SPUtil;
+import com.ixravo.remindauto.wiget.ExitDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Calendar;
+
+/** Jobs 7, 10, 11, 12, 21, 22: the full screen, the settings screens, the text pages and the exit dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    @Test
+    public void job7_fullScreenTicksSharesGatesWallpaperAndEdits() throws Exception {
+        MainActivity main = Host.main();
+        Activity full = openRow(main, 0);
+        assertEquals("除夕倒计时还有", text(full, R.id.tv_remind_title));
+        String before = text(full, R.id.tv_remind_countdowntime);
+        Host.idleFor(1000);
+        assertNotEquals(before, text(full, R.id.tv_remind_countdowntime));
+
+        click(full.findViewById(R.id.title_right_share));
+        Intent share = shadowOf(full).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.twx.timeghj.app_file_provider/external_files/", image.toString().replaceAll("remindauto_\\d+\\.png$", ""));
+        File png = new File(full.getExternalFilesDir(""), image.getLastPathSegment());
+        Host.await(() -> png.length() > 0);
+
+        click(full.findViewById(R.id.btn_setbackground));
+        assertEquals(BuyVipActivity.class.getName(), shadowOf(full).getNextStartedActivity().getComponent().getClassName());
+
+        click(full.findViewById(R.id.title_right_edit));
+        assertTrue(full.isFinishing());
+        Activity editor = Host.next(full);
+        assertTrue(editor instanceof ReminderEditActivity);
+        assertEquals("除夕倒计时", text(editor, R.id.edit_title));
+        ((TextView) editor.findViewById(R.id.edit_title)).setText("过年");
+        click(editor.findViewById(R.id.img_confirm));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        back(main, full);
+        assertEquals("过年还有", rowText(main, 0, R.id.tv_title));
+    }
+
+    @Test
+    public void job10_textSizeReturnsToTheListAndColoursNeedVip() throws Exception {
+        MainActivity main = Host.main();
+        click(main.findViewById(R.id.rel_textSize));
+        Activity settings = Host.next(main);
+        assertTrue(settings instanceof TextSettingActivity);
+        click(settings.findViewById(R.id.iv_dot_size5));
+        ((TabLayout) settings.findViewById(R.id.tab)).getTabAt(1).select();
+        Host.idle();
+        RecyclerView colours = settings.findViewById(R.id.rv_color);
+        click(colours.getChildAt(3).findViewById(R.id.iv_photo));
+        assertEquals(BuyVipActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        click(settings.findViewById(R.id.img_confirm));
+        back(main, settings);
+
+        // The full screen gets the size chosen.
+        assertEquals("5", openRow(main, 0).getIntent().getStringExtra("text_size"));
+    }
+
+    @Test
+    public void job11_backgroundChoiceReturnsToTheEditor() throws Exception {
+        MainActivity main = Host.main();
+        Activity editor = add(main, "工作");
+        click(editor.findViewById(R.id.ll_setbackground));
+        Activity background = Host.next(editor);
+        assertTrue(background instanceof BackgroundActivity);
+        click(background.findViewById(R.id.iv_open_picture));
+        assertEquals(BuyVipActivity.class.getName(), shadowOf(background).getNextStartedActivity().getComponent().getClassName());
+
+        // A VIP user (as the login reply stores it) may take the presets.
+        SPUtil.getInstance().putString("userbean", "{\"msg\":\"OK\",\"data\":{\"id\":1,\"isvip\":true}}");
+        click(((RecyclerView) background.findViewById(R.id.rv_image)).getChildAt(1).findViewById(R.id.iv_photo));
+        click(((RecyclerView) background.findViewById(R.id.rv_color)).getChildAt(3).findViewById(R.id.iv_photo));
+        click(background.findViewById(R.id.img_confirm));
+        shadowOf(editor).receiveResult(background.getIntent(), shadowOf(background).getResultCode(), shadowOf(background).getResultIntent());
+
+        ((TextView) editor.findViewById(R.id.edit_title)).setText("开会");
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.DATE, 1);
+        pickSolar(editor, time);
+        click(editor.findViewById(R.id.img_confirm));
+        Reminder saved = new ReminderDatabase(main).getAllReminders().get(1);
+        assertEquals("#FF1A6B " + new File(main.getFilesDir(), "sky1.jpg"), saved.getmTextColor() + " " + saved.getmBackImage());
+    }
+
+    @Test
+    public void job12_ringtoneTitleReturnsToTheEditor() throws Exception {
+        // The device's sounds: every ringtone can be opened by the media player.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Activity editor = add(Host.main(), "工作");
+        click(editor.findViewById(R.id.ll_ring_tong));
+        Activity ringtones = Host.next(editor);
+        assertTrue(ringtones instanceof RingtongSettingsActivity);
+        PreferenceFragment fragment = (PreferenceFragment) ringtones.getFragmentManager().findFragmentById(R.id.content_frame);
+        Preference preference = fragment.findPreference("ring_tone");
+        preference.getOnPreferenceChangeListener().onPreferenceChange(preference, Settings.System.DEFAULT_ALARM_ALERT_URI.toString());
+        assertTrue(ringtones.isFinishing());
+        String title = shadowOf(ringtones).getResultIntent().getStringExtra("ring_tong");
+        assertNotEquals("默认铃声", title);
+        assertEquals(Settings.System.DEFAULT_ALARM_ALERT_URI.toString(), SPUtils.getInstance().getString("ring_tone"));
+        shadowOf(editor).receiveResult(ringtones.getIntent(), shadowOf(ringtones).getResultCode(), shadowOf(ringtones).getResultIntent());
+        assertEquals(title, text(editor, R.id.tv_ringtong));
+    }
+
+    @Test
+    public void job21_agreementAndPrivacyPagesAndThePayAgreementLink() throws Exception {
+        MainActivity main = Host.main();
+        click(main.findViewById(R.id.rel_yszc));
+        Activity privacy = Host.next(main);
+        assertTrue(privacy instanceof DeclaimActivity);
+        assertEquals("隐私政策", text(privacy, R.id.tv_title));
+        assertEquals(main.getString(R.string.privacyStatement, "时间规划局", DeclaimActivity.com, DeclaimActivity.email), text(privacy, R.id.tv_content));
+        click(main.findViewById(R.id.rel_fwxy));
+        Activity agreement = Host.next(main);
+        assertEquals("用户协议", text(agreement, R.id.tv_title));
+        assertTrue(text(agreement, R.id.tv_content).contains(DeclaimActivity.email));
+
+        click(main.findViewById(R.id.rel_vip));
+        Activity vip = Host.next(main);
+        TextView link = vip.findViewById(R.id.agreementText);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Activity page = Host.next(vip);
+        assertTrue(page instanceof WebViewPayActivity);
+        String url = page.getIntent().getStringExtra(WebViewPayActivity.URL_KEY);
+        assertTrue(url, url.contains("/com.twx.timeghj/pay_protocol.html"));
+        WebView web = (WebView) find(page.getWindow().getDecorView(), v -> v instanceof WebView);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void job22_backShowsExitDialogAndExitClosesEveryScreen() throws Exception {
+        MainActivity main = Host.main();
+        // Another screen the app still has open.
+        click(main.findViewById(R.id.rel_yszc));
+        Activity privacy = Host.next(main);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.idle();
+        ExitDialog dialog = (ExitDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        click(dialog.findViewById(R.id.exit_confirm));
+        assertTrue(main.isFinishing() && privacy.isFinishing() && !dialog.isShowing());
+    }
+
+    /** Taps a row of the main list and launches the full screen it opens. */
+    static Activity openRow(MainActivity main, int row) throws Exception {
+        click(((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(row));
+        Activity full = Host.next(main);
+        assertTrue(full instanceof FullScreenEditActivity);
+        return full;
+    }
+}
