@@ -1056,7 +1056,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                         rb.deleteReminder(reminder);
                     }
                     for (Reminder reminder : reminders) {
-                        rb.addReminder(reminder);
+                        IDmap.put(reminders.indexOf(reminder), rb.addReminder(reminder));
                     }
                     mAdapter.notifyItemMoved(fromPosition, toPosition);
                     // After a move, whatever reached row 0 supplies the background image.
@@ -2038,8 +2038,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                         }
                     });
 
-                    // position is the one captured when this row was bound. The loop deletes only
-                    // the entry at that index. The IDmap value is the database ID, and the
+                    // The loop deletes only the entry at the row's current position, which a drag may
+                    // have changed since binding. The IDmap value is the database ID, and the
                     // matching mItems and mDateList entries are removed so the lists stay aligned.
                     holderDrag.img_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2047,7 +2047,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                             //删除当前条目
                             int count = IDmap.size();
                             for (int i = count; i >= 0; i--) {
-                                if (i == position) {
+                                if (i == holderDrag.getAdapterPosition()) {
                                     int getPosition = IDmap.get(i);
                                     Reminder reminder = rb.getReminder(getPosition);
                                     rb.deleteReminder(reminder);
@@ -2151,7 +2151,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                             //删除当前条目
                             int count = IDmap.size();
                             for (int i = count; i >= 0; i--) {
-                                if (i == position) {
+                                if (i == holderOne.getAdapterPosition()) {
                                     int getPosition = IDmap.get(i);
                                     Reminder reminder = rb.getReminder(getPosition);
                                     rb.deleteReminder(reminder);

@@ -1,0 +1,82 @@
+package com.ixravo.remindauto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Vibrator;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.ixravo.remindauto.db.Reminder;
+import com.ixravo.remindauto.db.ReminderDatabase;
+import com.ixravo.remindauto.receiver.AlarmReceiver;
+import com.ixravo.remindauto.service.AlarmService;
+import com.ixravo.remindauto.service.CountDownService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** Job 13: AlarmService rings a reminder due now minus its advance; AlarmReceiver notifies and starts CountDownService. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+    @Test
+    public void aReminderDueNowMinusItsAdvanceRingsAndItsAlarmPostsTheNotification() throws Exception {
+        SPUtils.getInstance().put("RINGTONE_FILE_PATH", "/ring/alarm.mp3");
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class,
+                new Intent(Host.app(), AlarmService.class).setAction(AlarmService.ACTION_START_ALARM_SERVICE)).create().startCommand(0, 1);
+
+        // Due 15 minutes after the coming alert second, with an advance of 15 minutes.
+        long alert = (System.currentTimeMillis() / 1000 + 3) * 1000;
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(alert + 15 * 60 * 1000));
+        new ReminderDatabase(Host.app()).addReminder(new Reminder("开会", date, "0", "带电脑", "0000", "0", "", "", "", "", "",
+                "15", "true", "", ""));
+
+        // The service checks once a second (looper clock) against the wall clock.
+        ShadowAlarmManager alarms = shadowOf(Host.app().getSystemService(AlarmManager.class));
+        while (alarms.getScheduledAlarms().isEmpty() && System.currentTimeMillis() < alert) {
+            Thread.sleep(100);
+            Host.idleFor(1000);
+        }
+        assertEquals(List.of(DataSource.toDataSource("/ring/alarm.mp3")), played);
+        assertTrue(shadowOf(Host.app().getSystemService(Vibrator.class)).isVibrating());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+        assertEquals(alert, alarm.getTriggerAtMs());
+        assertEquals(60000, alarm.getIntervalMs());
+        Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), broadcast.getComponent().getClassName());
+
+        alarms.fireAlarm(alarm);
+        Host.idle();
+        Notification posted = shadowOf(Host.app().getSystemService(NotificationManager.class)).getNotification(182);
+        assertEquals("开会", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("带电脑", posted.extras.getString(Notification.EXTRA_TEXT));
+        Intent start = shadowOf(Host.app()).getNextStartedService();
+        assertEquals(CountDownService.class.getName(), start.getComponent().getClassName());
+        CountDownService countDown = Robolectric.buildService(CountDownService.class, start).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(countDown).getLastForegroundNotification();
+        assertEquals("开会", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("带电脑", shown.extras.getString(Notification.EXTRA_TEXT));
+        service.destroy();
+    }
+}

@@ -1,0 +1,271 @@
+package com.ixravo.remindauto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixravo.remindauto.acitivity.FullScreenEditActivity;
+import com.ixravo.remindauto.db.Reminder;
+import com.ixravo.remindauto.db.ReminderDatabase;
+import com.ixravo.remindauto.service.CountDownService;
+import com.ixravo.remindauto.utils.LunarCalendar;
+import com.ixravo.remindauto.utils.SPUtil;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 2, 8, 9 and 14 on the main list, and the birthday rollover it runs on start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class MainListTest {
+    private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<MainActivity> c : screens) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        for (ServiceController<? extends Service> s : services.values()) {
+            s.destroy();
+        }
+    }
+
+    @Test
+    public void firstStartShowsTheDefaultRowTickingAndRowZeroImageAsBackground() throws Exception {
+        String image = image("a.png");
+        add("甲", "2100-01-01 00:00:00", "0", "第一", image);
+        MainActivity main = main();
+
+        assertEquals("甲还有", text(main, 0, R.id.tv_title));
+        assertEquals("2100-01-01 周五", text(main, 0, R.id.tv_datetime));
+        assertEquals(image, glideModel(main.findViewById(R.id.iv_main_back)));
+        Notification service = shadowOf(services.get(CountDownService.class.getName()).get()).getLastForegroundNotification();
+        assertEquals("第一", service.extras.getString(Notification.EXTRA_TEXT));
+        // The default row: 除夕 (lunar 12-29 or 12-30) of this lunar year, shown by its lunar text.
+        assertTrue(text(main, 1, R.id.tv_title).startsWith("除夕倒计时"));
+        assertTrue(text(main, 1, R.id.tv_datetime), text(main, 1, R.id.tv_datetime).matches("\\d{4}年腊月(廿九|三十)子时"));
+        String before = text(main, 1, R.id.tv_count_down_time);
+        Host.idleFor(1000);
+        assertNotEquals(before, text(main, 1, R.id.tv_count_down_time));
+    }
+
+    @Test
+    public void filteringByTypeShowsThatTypeAndATapOpensThatReminder() throws Exception {
+        add("甲", "2100-01-01 00:00:00", "0", "第一", "");
+        add("乙", "2099-06-01 00:00:00", "4", "第二", "");
+        add("丙", "2098-06-01 00:00:00", "0", "第三", "");
+        MainActivity main = main();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+
+        pick(main, R.id.tv_type_work);
+        assertEquals("工作", ((TextView) main.findViewById(R.id.title_content_text)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("丙还有", text(main, 1, R.id.tv_title));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        FullScreenEditActivity full = Host.next(main);
+        assertEquals("第三", ((TextView) full.findViewById(R.id.tv_remind_remark)).getText().toString());
+        full.finish();
+
+        pick(main, R.id.tv_type_all);
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sortModeStopsTheTickDragsAndDeletesAndTheOrderStays() throws Exception {
+        add("甲", "2100-01-01 00:00:00", "0", "", image("a.png"));
+        add("乙", "2099-06-01 00:00:00", "4", "", image("b.png"));
+        String c = image("c.png");
+        add("丙", "2098-06-01 00:00:00", "0", "", c);
+        MainActivity main = main();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        runServices();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_dragTag).getVisibility());
+        String before = text(main, 0, R.id.tv_count_down_time);
+        Host.idleFor(2000);
+        assertEquals(before, text(main, 0, R.id.tv_count_down_time));
+
+        // Drag 丙 up to the top, then delete 乙, which the drag moved from row 1 to row 2.
+        drag(list, 2, 1);
+        drag(list, 1, 0);
+        assertEquals(c, glideModel(main.findViewById(R.id.iv_main_back)));
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img_delete).performClick();
+        Host.idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[丙, 甲, 除夕倒计时]", titles());
+
+        main.findViewById(R.id.title_right_drag).performClick();
+        runServices();
+        before = text(main, 0, R.id.tv_count_down_time);
+        Host.idleFor(1000);
+        assertNotEquals(before, text(main, 0, R.id.tv_count_down_time));
+
+        screens.get(0).pause().stop().destroy();
+        main = main();
+        assertEquals("丙还有", text(main, 0, R.id.tv_title));
+        assertEquals("甲还有", text(main, 1, R.id.tv_title));
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void drawerSwitchesAreStoredAndClearCacheShowsTheNewSize() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(Host.app().getCacheDir(), "big"))) {
+            out.write(new byte[2 * 1024 * 1024]);
+        }
+        MainActivity main = main();
+        main.findViewById(R.id.sw_notifyopen).performClick();
+        main.findViewById(R.id.sw_bjxhopen).performClick();
+        main.findViewById(R.id.sw_recentopen).performClick();
+        assertTrue(SPUtil.getInstance().getBoolean("notify_open"));
+        assertTrue(SPUtil.getInstance().getBoolean("bjxh_open"));
+        assertTrue(SPUtil.getInstance().getBoolean("recent_top_open"));
+
+        TextView size = main.findViewById(R.id.tv_cache_size);
+        assertEquals("2.0MB", size.getText().toString());
+        main.findViewById(R.id.rel_clear).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_sure).performClick();
+        Host.idleFor(300);
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.0MB", size.getText().toString());
+    }
+
+    @Test
+    public void aBirthdayMoreThanADayPastRollsToTheNextLunarBirthday() throws Exception {
+        new ReminderDatabase(Host.app()).addReminder(new Reminder("生日", "2000-01-01 00:00:00", "2", "", "0000", "1",
+                "八月十五", "8", "15", "", "", "", "true", "#FFFFFF", ""));
+        MainActivity main = main();
+
+        assertEquals("生日还有", text(main, 0, R.id.tv_title));
+        String next = new ReminderDatabase(Host.app()).getAllReminders().get(0).getmDateTime();
+        Calendar c = Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(next));
+        assertTrue(next, c.getTimeInMillis() > System.currentTimeMillis());
+        // The next birthday is the stored lunar month and day in the lunar year after today's.
+        Calendar now = Calendar.getInstance();
+        int year = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))[0];
+        int[] lunar = LunarCalendar.solarToLunar(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        assertEquals(year + 1, lunar[0]);
+        assertEquals(8, lunar[1]);
+        assertEquals(15, lunar[2]);
+    }
+
+    private MainActivity main() throws Exception {
+        Host.serve();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(c);
+        runServices();
+        return c.get();
+    }
+
+    /** As Host.runServices, but one instance per service, as Android keeps it (so STOP reaches the ticking one). */
+    @SuppressWarnings("unchecked")
+    private void runServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(Host.app()).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> s = services.get(name);
+            if (s == null) {
+                s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, s);
+            }
+            s.withIntent(intent).startCommand(0, 1);
+        }
+        Host.idle();
+    }
+
+    private static void add(String title, String date, String type, String remark, String image) {
+        new ReminderDatabase(Host.app()).addReminder(new Reminder(title, date, type, remark, "0000", "0", "", "", "", "", "", "",
+                "true", "#FFFFFF", image));
+    }
+
+    private static String image(String name) throws Exception {
+        File file = new File(Host.app().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        return file.getPath();
+    }
+
+    private static String text(MainActivity main, int row, int id) {
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static String titles() {
+        List<String> titles = new ArrayList<>();
+        for (Reminder r : new ReminderDatabase(Host.app()).getAllReminders()) {
+            titles.add(r.getTitle());
+        }
+        return titles.toString();
+    }
+
+    /** Opens the type popup from the title and taps one entry. */
+    private static void pick(MainActivity main, int id) {
+        main.findViewById(R.id.title_content_text).performClick();
+        Host.idle();
+        ShadowWindowManagerImpl wm = Shadow.extract(main.getWindowManager());
+        View entry = null;
+        for (View root : wm.getViews()) {
+            if (root.findViewById(id) != null) {
+                entry = root.findViewById(id);
+            }
+        }
+        entry.performClick();
+        Host.idle();
+    }
+
+    /** What a drag gesture hands the list's move listener (SwipeRecyclerView's touch helper). */
+    private static void drag(RecyclerView list, int from, int to) throws Exception {
+        Field helper = list.getClass().getDeclaredField("mItemTouchHelper");
+        helper.setAccessible(true);
+        Object touch = helper.get(list);
+        OnItemMoveListener listener = (OnItemMoveListener) touch.getClass().getMethod("getOnItemMoveListener").invoke(touch);
+        assertTrue(listener.onItemMove(list.findViewHolderForAdapterPosition(from), list.findViewHolderForAdapterPosition(to)));
+        Host.idle();
+    }
+
+    /** The file Glide was asked to load into the view. */
+    private static Object glideModel(ImageView view) throws Exception {
+        Object request = view.getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+}
