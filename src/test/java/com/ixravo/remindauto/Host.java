@@ -99,6 +99,11 @@ public final class Host {
         idle();
     }
 
+    /** The running instance of a service the app started. */
+    public static <T extends Service> T service(Class<T> type) {
+        return type.cast(services.get(type).get());
+    }
+
     /** Launches an activity from an intent, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) throws Exception {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Notification;
-import android.app.Service;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,16 +39,13 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Jobs 2, 8, 9 and 14 on the main list, and the birthday rollover it runs on start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MainListTest {
     private final List<ActivityController<MainActivity>> screens = new ArrayList<>();
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @After
     public void tearDown() {
@@ -59,9 +53,6 @@ public class MainListTest {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
             }
-        }
-        for (ServiceController<? extends Service> s : services.values()) {
-            s.destroy();
         }
     }
 
@@ -74,7 +65,7 @@ public class MainListTest {
         assertEquals("甲还有", text(main, 0, R.id.tv_title));
         assertEquals("2100-01-01 周五", text(main, 0, R.id.tv_datetime));
         assertEquals(image, glideModel(main.findViewById(R.id.iv_main_back)));
-        Notification service = shadowOf(services.get(CountDownService.class.getName()).get()).getLastForegroundNotification();
+        Notification service = shadowOf(Host.service(CountDownService.class)).getLastForegroundNotification();
         assertEquals("第一", service.extras.getString(Notification.EXTRA_TEXT));
         // The default row: 除夕 (lunar 12-29 or 12-30) of this lunar year, shown by its lunar text.
         assertTrue(text(main, 1, R.id.tv_title).startsWith("除夕倒计时"));
@@ -115,7 +106,7 @@ public class MainListTest {
         RecyclerView list = main.findViewById(R.id.recycler_view);
 
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        runServices();
+        Host.runServices();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_dragTag).getVisibility());
         String before = text(main, 0, R.id.tv_count_down_time);
         Host.idleFor(2000);
@@ -131,7 +122,7 @@ public class MainListTest {
         assertEquals("[丙, 甲, 除夕倒计时]", titles());
 
         main.findViewById(R.id.title_right_drag).performClick();
-        runServices();
+        Host.runServices();
         before = text(main, 0, R.id.tv_count_down_time);
         Host.idleFor(1000);
         assertNotEquals(before, text(main, 0, R.id.tv_count_down_time));
@@ -190,24 +181,8 @@ public class MainListTest {
         Host.serve();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         screens.add(c);
-        runServices();
+        Host.runServices();
         return c.get();
-    }
-
-    /** As Host.runServices, but one instance per service, as Android keeps it (so STOP reaches the ticking one). */
-    @SuppressWarnings("unchecked")
-    private void runServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(Host.app()).getNextStartedService()) != null) {
-            String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> s = services.get(name);
-            if (s == null) {
-                s = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
-                services.put(name, s);
-            }
-            s.withIntent(intent).startCommand(0, 1);
-        }
-        Host.idle();
     }
 
     private static void add(String title, String date, String type, String remark, String image) {
