@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.Preference;
@@ -37,8 +39,10 @@ import com.ixravo.remindauto.acitivity.ReminderEditActivity;
 import com.ixravo.remindauto.acitivity.RingtongSettingsActivity;
 import com.ixravo.remindauto.acitivity.TextSettingActivity;
 import com.ixravo.remindauto.ads.WebViewPayActivity;
+import com.ixravo.remindauto.base.RemindApplication;
 import com.ixravo.remindauto.db.Reminder;
 import com.ixravo.remindauto.db.ReminderDatabase;
+import com.ixravo.remindauto.service.WallPaperService;
 import com.ixravo.remindauto.utils.SPUtil;
 import com.ixravo.remindauto.wiget.ExitDialog;
 
@@ -75,6 +79,15 @@ public class ScreensTest {
 
         click(full.findViewById(R.id.btn_setbackground));
         assertEquals(BuyVipActivity.class.getName(), shadowOf(full).getNextStartedActivity().getComponent().getClassName());
+        // A VIP user (as the login reply stores it) gets the live wallpaper picker with this reminder.
+        SPUtil.getInstance().putString("userbean", "{\"msg\":\"OK\",\"data\":{\"id\":1,\"isvip\":true}}");
+        click(full.findViewById(R.id.btn_setbackground));
+        Intent picker = shadowOf(full).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
+        assertEquals(WallPaperService.class.getName(), ((ComponentName) picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName());
+        assertEquals(Integer.parseInt(full.getIntent().getStringExtra("reminder_id")), RemindApplication.getSelectReminderId());
+        assertTrue(new File(WallPaperService.getPreviewWallPaper()).length() > 0);
+        SPUtil.getInstance().putString("userbean", "");
 
         click(full.findViewById(R.id.title_right_edit));
         assertTrue(full.isFinishing());
