@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.Retrofit;
 
 import java.util.List;
 import java.util.Map;
@@ -28,7 +27,6 @@ public class FeedbackTest {
 
     @Test
     public void feedbackIsCheckedThenStoredByTheServer() throws Exception {
-        retrofitAsOnAndroid();
         MainActivity main = Host.main();
         StubServer server = Host.serve();
         int before = server.feedback().size();
@@ -58,20 +56,6 @@ public class FeedbackTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://beian.miit.gov.cn/#/Integrated/recordQuery", intent.getDataString());
         assertTrue(text(main, R.id.appBeiAn).startsWith("粤ICP备"));
-    }
-
-    /**
-     * The host's part: Retrofit hands replies to the main thread only where java.vm.name is "Dalvik",
-     * read once when it first loads; on this JVM it would call FeedBackActivity's toasts off the looper.
-     */
-    private static void retrofitAsOnAndroid() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     private static void submit(FeedBackActivity feedback, String body, String email) {

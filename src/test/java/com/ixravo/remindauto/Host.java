@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import retrofit2.Retrofit;
 import server.StubServer;
 
 /** The host's part under Robolectric: the stub server and its setting, the main looper, the services the app starts. */
@@ -41,6 +42,15 @@ public final class Host {
             server = StubServer.start();
         }
         System.setProperty("remind.server", server.url());
+        // Retrofit hands replies to the main thread only where java.vm.name is "Dalvik", read once
+        // when it first loads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         return server;
     }
 
