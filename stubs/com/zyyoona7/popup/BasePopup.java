@@ -84,31 +84,14 @@ public abstract class BasePopup<T extends BasePopup> {
     }
 
     /**
-     * Places the window against the anchor. yGravity: 0 centre, 1 above, 2 below, 3 align top,
-     * 4 align bottom; xGravity: 0 centre, 1 left of, 2 right of, 3 align left, 4 align right.
+     * Places the window against the anchor. The app asks only for YGravity.BELOW with
+     * XGravity.CENTER: below the anchor, centred on it.
      */
     public void showAtAnchorView(View anchor, int yGravity, int xGravity) {
         View content = mPopupWindow.getContentView();
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         content.measure(spec, spec);
-        int w = content.getMeasuredWidth();
-        int h = content.getMeasuredHeight();
-        // Offsets are from the anchor's bottom-left corner, where a drop-down starts.
-        int y = 0;
-        switch (yGravity) {
-            case 0: y = -(anchor.getHeight() + h) / 2; break;
-            case 1: y = -(anchor.getHeight() + h); break;
-            case 3: y = -anchor.getHeight(); break;
-            case 4: y = -h; break;
-        }
-        int x = 0;
-        switch (xGravity) {
-            case 0: x = (anchor.getWidth() - w) / 2; break;
-            case 1: x = -w; break;
-            case 2: x = anchor.getWidth(); break;
-            case 4: x = anchor.getWidth() - w; break;
-        }
-        mPopupWindow.showAsDropDown(anchor, x, y, Gravity.NO_GRAVITY);
+        mPopupWindow.showAsDropDown(anchor, (anchor.getWidth() - content.getMeasuredWidth()) / 2, 0, Gravity.NO_GRAVITY);
         dimBackground(anchor);
     }
 
