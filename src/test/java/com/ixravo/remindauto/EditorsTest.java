@@ -91,6 +91,33 @@ public class EditorsTest {
         assertEquals("提前12小时", text(editor, R.id.tv_repeat_type));
     }
 
+    /** The first mend: after a lunar pick in the reminder editor, the advance check reads the picked date. */
+    @Test
+    public void lunarPickTakesAnAdvance() throws Exception {
+        MainActivity main = Host.main();
+        Activity editor = add(main, "节日");
+        ((TextView) editor.findViewById(R.id.edit_title)).setText("元宵");
+        click(editor.findViewById(R.id.img_time_type));
+        click(editor.findViewById(R.id.tv_datetime));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int year = lunar(Calendar.getInstance())[0] + 1;
+        spin(dialog.findViewById(R.id.dd_year), year);
+        spin(dialog.findViewById(R.id.dd_month), 0);
+        spin(dialog.findViewById(R.id.dd_day), 15);
+        click(dialog.findViewById(R.id.dd_positive));
+        assertEquals(year + "年正月十五", text(editor, R.id.tv_datetime).substring(0, 9));
+        click(editor.findViewById(R.id.ll_repeat_type));
+        click(popup().findViewById(R.id.tv_before_1day));
+        assertEquals("提前1天", text(editor, R.id.tv_repeat_type));
+        click(editor.findViewById(R.id.img_confirm));
+        back(main, editor);
+
+        int[] solar = LunarCalendar.lunarToSolar(year, 1, 15, false);
+        Reminder saved = new ReminderDatabase(main).getAllReminders().get(0);
+        assertEquals(String.format("1|1440|%04d-%02d-%02d", solar[0], solar[1], solar[2]),
+                saved.getmIsLunar() + "|" + saved.getRepeatType() + "|" + saved.getmDateTime().substring(0, 10));
+    }
+
     @Test
     public void job4_customTitleOfOneToThreeCharacters() throws Exception {
         MainActivity main = Host.main();
