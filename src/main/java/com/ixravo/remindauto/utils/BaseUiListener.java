@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ixravo.remindauto.bean.UserBean;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -35,13 +34,8 @@ public class BaseUiListener implements IUiListener {
         HttpUtils.getData(map, "passport.loginThird", new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String data) {
-                String msg = "";
-                try {
-                    msg = GsonUtils.parseObject(data, UserBean.class).getMsg();
-                } catch (Exception e) {
-                }
+                String msg = LoginUtils.storeUser(data);
                 if ("OK".equals(msg)) {
-                    SPUtil.getInstance().putString("userbean", data);
                     SPUtil.getInstance().putString("openid", openId);
                     SPUtil.getInstance().putString("logintype", "qq");
                     SPUtil.getInstance().putBoolean("isloginbythird", true);

@@ -12,20 +12,28 @@ import java.util.TreeMap;
  */
 public class LoginUtils {
 
-    /** Keeps the reply as "userbean" when its msg is "OK"; anything else leaves the stored one. */
+    /**
+     * Keeps the reply as "userbean" when its msg is "OK"; anything else leaves the stored one.
+     * Returns the msg ("" when the reply can't be read).
+     */
+    static String storeUser(String data) {
+        String msg = "";
+        try {
+            msg = GsonUtils.parseObject(data, UserBean.class).getMsg();
+        } catch (Exception e) {
+        }
+        if ("OK".equals(msg)) {
+            SPUtil.getInstance().putString("userbean", data);
+        } else {
+            Log.e("LoginUtils", "login refused: " + msg);
+        }
+        return msg;
+    }
+
     private static final HttpUtils.RequestCallback STORE_USER = new HttpUtils.RequestCallback() {
         @Override
         public void onSuccess(String data) {
-            String msg = "";
-            try {
-                msg = GsonUtils.parseObject(data, UserBean.class).getMsg();
-            } catch (Exception e) {
-            }
-            if ("OK".equals(msg)) {
-                SPUtil.getInstance().putString("userbean", data);
-            } else {
-                Log.e("LoginUtils", "re-login refused: " + msg);
-            }
+            storeUser(data);
         }
 
         @Override

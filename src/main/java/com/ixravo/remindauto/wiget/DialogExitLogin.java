@@ -1,40 +1,18 @@
 package com.ixravo.remindauto.wiget;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
-
 import com.ixravo.remindauto.R;
 
 /**
- * A yes/no dialog that asks before logging out. The caller decides what 确定 (yes) and 取消 (no)
- * do, dismissing included.
+ * Asks before logging out.
  */
-public class DialogExitLogin extends DialogFragment {
-    private DialogExitLoginListener mListener;
+public class DialogExitLogin extends YesNoDialog {
+
+    public DialogExitLogin() {
+        super(R.layout.dialog_exit_login);
+    }
 
     public void setLoginListener(DialogExitLoginListener listener) {
-        mListener = listener;
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 0);
-    }
-
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
-                             @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_exit_login, container, false);
-        view.findViewById(R.id.dialog_yes).setOnClickListener(v -> mListener.yes());
-        view.findViewById(R.id.dialog_no).setOnClickListener(v -> mListener.no());
-        return view;
+        setAnswers(listener::yes, listener::no);
     }
 
     public interface DialogExitLoginListener {
