@@ -1050,14 +1050,25 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
                     //同步数据库
                     List<Reminder> reminders = rb.getAllReminders();
-                    Collections.swap(reminders, fromPosition, toPosition);
+                    // The rows' own reminders by IDmap: in a filtered list rows are not stored positions.
+                    List<Integer> ids = new ArrayList<>();
+                    for (Reminder reminder : reminders) {
+                        ids.add(reminder.getID());
+                    }
+                    Collections.swap(reminders, ids.indexOf(IDmap.get(fromPosition)), ids.indexOf(IDmap.get(toPosition)));
 
                     for (Reminder reminder : reminders) {
                         rb.deleteReminder(reminder);
                     }
+                    // Re-adding gives every reminder a new id: IDmap follows, and the two rows trade.
+                    Map<Integer, Integer> newIds = new TreeMap<>();
                     for (Reminder reminder : reminders) {
-                        IDmap.put(reminders.indexOf(reminder), rb.addReminder(reminder));
+                        newIds.put(reminder.getID(), rb.addReminder(reminder));
                     }
+                    for (Map.Entry<Integer, Integer> row : IDmap.entrySet()) {
+                        row.setValue(newIds.get(row.getValue()));
+                    }
+                    IDmap.put(fromPosition, IDmap.put(toPosition, IDmap.get(fromPosition)));
                     mAdapter.notifyItemMoved(fromPosition, toPosition);
                     // After a move, whatever reached row 0 supplies the background image.
                     mBackgroundImage = mItems.get(0).getmImage();
@@ -2058,7 +2069,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                             }
                             // The list is rebuilt from the database after the delete, so positions
                             // and IDmap match the stored order again.
-                            mAdapter.onDeleteItem(getDefaultItemCount());
+                            reCountdown();
                             Toast.makeText(MainActivity.this.getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -2160,7 +2171,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                                     mDateList.remove(i);
                                 }
                             }
-                            mAdapter.onDeleteItem(getDefaultItemCount());
+                            reCountdown();
                             Toast.makeText(MainActivity.this.getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -76,7 +76,7 @@ public class MainListTest {
     }
 
     @Test
-    public void filteringByTypeShowsThatTypeAndATapOpensThatReminder() throws Exception {
+    public void filteringByTypeShowsThatTypeAndTapsAndSortingActOnThoseReminders() throws Exception {
         add("甲", "2100-01-01 00:00:00", "0", "第一", "");
         add("乙", "2099-06-01 00:00:00", "4", "第二", "");
         add("丙", "2098-06-01 00:00:00", "0", "第三", "");
@@ -92,8 +92,17 @@ public class MainListTest {
         assertEquals("第三", ((TextView) full.findViewById(R.id.tv_remind_remark)).getText().toString());
         full.finish();
 
+        // Sorting the filtered rows moves and deletes their own reminders.
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Host.runServices();
+        drag(list, 1, 0);
+        assertEquals("[丙, 乙, 甲, 除夕倒计时]", titles());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_delete).performClick();
+        Host.idle();
+        assertEquals("[丙, 乙, 除夕倒计时]", titles());
+
         pick(main, R.id.tv_type_all);
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
