@@ -73,10 +73,6 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** Every feedback stored so far: its parameters without service, timestamp, nonce, signature. */
     public synchronized List<Map<String, String>> feedback() {
         return new ArrayList<>(feedback);

@@ -3,8 +3,6 @@ package com.bytedance.sdk.openadsdk;
 
 public abstract class TTCustomController {
 
-    /** The SDK may use location unless the app says otherwise. */
-    public boolean isCanUseLocation() {
-        return true;
-    }
+    /** Whether the SDK may use location: the app decides. */
+    public abstract boolean isCanUseLocation();
 }

@@ -1055,7 +1055,10 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     for (Reminder reminder : reminders) {
                         ids.add(reminder.getID());
                     }
-                    Collections.swap(reminders, ids.indexOf(IDmap.get(fromPosition)), ids.indexOf(IDmap.get(toPosition)));
+                    int from = ids.indexOf(IDmap.get(fromPosition)), to = ids.indexOf(IDmap.get(toPosition));
+                    Collections.swap(reminders, from, to);
+                    // mTotalItems keeps the stored order that selectType filters by.
+                    Collections.swap(mTotalItems, from, to);
 
                     for (Reminder reminder : reminders) {
                         rb.deleteReminder(reminder);

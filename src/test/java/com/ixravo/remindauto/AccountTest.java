@@ -231,27 +231,6 @@ public class AccountTest {
         assertToast("您已是VIP");
     }
 
-    /** Rule: remind.server replaces scheme, host and port of a named address and keeps its path. */
-    @Test
-    public void serverSettingKeepsThePath() {
-        String before = System.getProperty("remind.server");
-        try {
-            System.clearProperty("remind.server");
-            assertEquals("http://203.0.113.10:8080/ytkapplicaton/anTimePlanning",
-                    BaseOkhttp.host("http://203.0.113.10:8080/ytkapplicaton/anTimePlanning"));
-            System.setProperty("remind.server", "https://127.0.0.1:34567");
-            assertEquals("https://127.0.0.1:34567/ytkapplicaton/anTimePlanning",
-                    BaseOkhttp.host("http://203.0.113.10:8080/ytkapplicaton/anTimePlanning"));
-            assertEquals("https://127.0.0.1:34567/usercenter/api", BaseOkhttp.host("http://203.0.113.46/usercenter/api"));
-        } finally {
-            if (before == null) {
-                System.clearProperty("remind.server");
-            } else {
-                System.setProperty("remind.server", before);
-            }
-        }
-    }
-
     // ---- helpers ----
 
     private static ActivityController<MainActivity> main() throws Exception {

@@ -87,7 +87,6 @@ public class AdsTest {
             Activity second = Host.launch(launcher());
             AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(consent.isShowing());
-            Thread.sleep(500); // the config request fails meanwhile
             consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Host.runServices();
             Host.idleFor(5000);

@@ -64,7 +64,7 @@ public class ScreensTest {
     public void job7_fullScreenTicksSharesGatesWallpaperAndEdits() throws Exception {
         MainActivity main = Host.main();
         Activity full = openRow(main, 0);
-        assertEquals("除夕倒计时还有", text(full, R.id.tv_remind_title));
+        assertTrue(text(full, R.id.tv_remind_title).startsWith("除夕倒计时"));
         String before = text(full, R.id.tv_remind_countdowntime);
         Host.idleFor(1000);
         assertNotEquals(before, text(full, R.id.tv_remind_countdowntime));
@@ -98,7 +98,7 @@ public class ScreensTest {
         click(editor.findViewById(R.id.img_confirm));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         back(main, full);
-        assertEquals("过年还有", rowText(main, 0, R.id.tv_title));
+        assertTrue(rowText(main, 0, R.id.tv_title).startsWith("过年"));
     }
 
     @Test

@@ -98,15 +98,15 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
         HttpUtils.getData(map, service, new HttpUtils.RequestCallback() {
             @Override
             public void onSuccess(String data) {
-                String msg = GsonUtils.parseObject(data, RegAndCheckCode.class).getMsg();
+                String reply = msgOf(data);
                 runOnUiThread(() -> {
-                    if ("OK".equals(msg)) {
+                    if ("OK".equals(reply)) {
                         toast(okText);
                         if (finishOnOk) {
                             finish();
                         }
                     } else {
-                        toast(msg);
+                        toast(reply);
                     }
                 });
             }
@@ -116,6 +116,14 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
                 runOnUiThread(() -> toast("请求失败，请检查网络"));
             }
         });
+    }
+
+    private static String msgOf(String data) {
+        try {
+            return GsonUtils.parseObject(data, RegAndCheckCode.class).getMsg();
+        } catch (Exception e) {
+            return "请求失败，请检查网络";
+        }
     }
 
     private void toast(String text) {

@@ -1,8 +1,7 @@
 package com.ixravo.remindauto.base;
 
 /**
- * App foreground state for the ads. isNoAd is set before leaving the app for a QQ or WeChat login
- * so that coming back shows no ad.
+ * App foreground state for the ads. isNoAd records that the app is left for a QQ or WeChat login.
  */
 public class ForegroundObserver {
     public static boolean isNoAd;

@@ -19,9 +19,6 @@ public class HttpUtils {
 
     /** The BaseOkhttp callback under the name callers use. */
     public interface RequestCallback extends BaseOkhttp.RequestCallback {
-        void onSuccess(String data);
-
-        void onFailure(String msg, Exception e);
     }
 
     public static void getData(Map<String, String> params, String service, RequestCallback cb) {

@@ -57,7 +57,6 @@ public class DateDayDialog {
     private Dialog mDialog;
     private NumberPicker mYearWheel, mMonthWheel, mDayWheel, mHourWheel;
     private TextView mSolarTab, mLunarTab, mPositive, mNegative;
-    private View.OnClickListener mPositiveListener, mNegativeListener;
 
     /**
      * Starts at the "yyyy-MM-dd HH" that dateText begins with, or at the current hour when it
@@ -114,29 +113,19 @@ public class DateDayDialog {
             if (!mDateDialogValue.findDateDialogValue(dateTime, detail, mIsLunar)) {
                 return;
             }
-            if (mPositiveListener != null) {
-                mPositiveListener.onClick(v);
-            }
             mDialog.dismiss();
         });
-        mNegative.setOnClickListener(v -> {
-            if (mNegativeListener != null) {
-                mNegativeListener.onClick(v);
-            }
-            mDialog.dismiss();
-        });
+        mNegative.setOnClickListener(v -> mDialog.dismiss());
         return this;
     }
 
     public DateDayDialog setPositiveButton(String text, View.OnClickListener listener) {
         mPositive.setText(text);
-        mPositiveListener = listener;
         return this;
     }
 
     public DateDayDialog setNegativeButton(String text, View.OnClickListener listener) {
         mNegative.setText(text);
-        mNegativeListener = listener;
         return this;
     }
 
