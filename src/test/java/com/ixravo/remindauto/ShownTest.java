@@ -1,0 +1,59 @@
+package com.ixravo.remindauto;
+
+import static com.ixravo.remindauto.EditorsTest.add;
+import static com.ixravo.remindauto.EditorsTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixravo.remindauto.acitivity.BuyVipActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** What a user sees at the start's own size and drawing (360×640dp, native graphics). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShownTest {
+
+    @Test
+    public void backgroundPresetsShowTheirImages() throws Exception {
+        Activity editor = add(Host.main(), "工作");
+        click(editor.findViewById(R.id.ll_setbackground));
+        RecyclerView presets = Host.next(editor).findViewById(R.id.rv_image);
+        assertTrue(presets.getChildCount() > 0);
+        Host.await(() -> {
+            for (int i = 0; i < presets.getChildCount(); i++) {
+                if (((ImageView) presets.getChildAt(i).findViewById(R.id.iv_photo)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    public void buyVipAgreementAndButtonShowWhole() throws Exception {
+        MainActivity main = Host.main();
+        click(main.findViewById(R.id.rel_vip));
+        Activity buy = Host.next(main);
+        assertTrue(buy instanceof BuyVipActivity);
+        // The agreement tick gates the button: both show whole.
+        for (int id : new int[]{R.id.payAgreement, R.id.tv_btn_buy}) {
+            View view = buy.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(view.getGlobalVisibleRect(shown));
+            assertEquals(view.getHeight(), shown.height());
+        }
+    }
+}
