@@ -401,6 +401,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                         if (regAndCheckCode.getMsg().equals("OK")) {
                             deleteDate();
                             msg(0);
+                        } else {
+                            msg(1);
                         }
                     }
 
@@ -663,23 +665,27 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             long time = mTimeCountBean.getTime();
             String mThingsType = mTimeCountBean.getThingsType();
             time--;
+            // A filtered row's item is mTotalItems' own, at the reminder's stored position; in the
+            // full list the row is the stored position.
+            int index = mTotalItems.contains(mItems.get(i)) ? mTotalItems.indexOf(mItems.get(i)) : i;
             String timeStr = "null";
+            // Set before formatting: a birthday rollover there replaces it with the new seconds.
+            mTimeCountBean.setTime(time);
             switch (mTimeCountBean.getDayType()) {
                 case "0":
-                    timeStr = getInterval4(time, mThingsType, mTimeCountBean, i);
+                    timeStr = getInterval4(time, mThingsType, mTimeCountBean, index);
                     break;
                 case "00":
-                    timeStr = getInterval3(time, mThingsType, mTimeCountBean, i);
+                    timeStr = getInterval3(time, mThingsType, mTimeCountBean, index);
                     break;
                 case "000":
-                    timeStr = getInterval2(time, mThingsType, mTimeCountBean, i);
+                    timeStr = getInterval2(time, mThingsType, mTimeCountBean, index);
                     break;
                 case "0000":
-                    timeStr = getInterval1(time, mThingsType, mTimeCountBean, i);
+                    timeStr = getInterval1(time, mThingsType, mTimeCountBean, index);
                     break;
             }
 
-            mTimeCountBean.setTime(time);
             mTimeCountBean.setTimeStr(timeStr);
             // Entry 0 is left out of the per-tick logs.
             if (i != 0) {
@@ -950,11 +956,12 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         for (int i = 0; i < mSlelectTypeItems.size(); i++) {
             ReminderItem mReminderItem = mSlelectTypeItems.get(i);
             String date = mReminderItem.getmDateTime();
-            // The index passed is the position in the filtered list.
-            mDateList.add(new TimeCountBean(date, getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), i) - 0, mReminderItem.getmDayType(), mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mReminderItem.getmColor(), mReminderItem.getmImage()));
+            // The index passed is the reminder's stored position (its place in mTotalItems), not the
+            // position in the filtered list.
+            mDateList.add(new TimeCountBean(date, getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mTotalItems.indexOf(mReminderItem)) - 0, mReminderItem.getmDayType(), mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mReminderItem.getmColor(), mReminderItem.getmImage()));
 
             if (debugFlag != 0) {
-                Log.e("onActivityResult-date", getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), i) - 0 + "--" + date);
+                Log.e("onActivityResult-date", getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mTotalItems.indexOf(mReminderItem)) - 0 + "--" + date);
             }
         }
 
@@ -996,7 +1003,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         try {
             cacheSize = CleanMessageUtil.getTotalCacheSize(MainActivity.this);
         } catch (Exception e) {
-            tv_cache_size.setText("0.0MB");
+            cacheSize = "0.0MB";
         }
         tv_cache_size.setText(cacheSize);
 
@@ -1116,14 +1123,14 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int fromPosition = reminders.size() - 1;
         int toPosition = 0;
         // A reminder just added is stored last. When the database holds more reminders than the
-        // list knew about at its last rebuild, the last and first entries are swapped and the
-        // whole order is rewritten. That puts the new one on top. Example: 4 stored and 3 known
-        // gives fromPosition 3, so indices 3 and 0 trade places, and the old first item moves to
-        // the end. At least two reminders are needed for the swap.
+        // list knew about at its last rebuild, the last entry is moved to the front and the whole
+        // order is rewritten. That puts the new one on top. Example: 4 stored and 3 known gives
+        // fromPosition 3, so index 3 becomes index 0 and the others move down one, keeping their
+        // order. At least two reminders are needed for the move.
         if (fromPosition >= 1 && reminders.size() > mTotalItems.size()) {
-            Collections.swap(reminders, toPosition, fromPosition);
+            reminders.add(toPosition, reminders.remove(fromPosition));
             // The stored order is changed by deleting every reminder and adding them back in the
-            // swapped sequence.
+            // new sequence.
             for (Reminder reminder : reminders) {
                 rb.deleteReminder(reminder);
             }
@@ -1147,7 +1154,12 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             }
         }
         mAdapter.setItemCount(getDefaultItemCount());
-        Glide.with(this).load(mBackgroundImage).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
+        // The background follows the blur switch (bjxh_open), as the switch itself loads it.
+        if (SPUtil.getInstance().getBoolean("bjxh_open")) {
+            Glide.with(this).load(mBackgroundImage).placeholder(R.mipmap.main_background).transform(new BlurTransformation(this)).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
+        } else {
+            Glide.with(this).load(mBackgroundImage).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
+        }
     }
 
     @Override
@@ -1274,7 +1286,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 try {
                     cacheSize = CleanMessageUtil.getTotalCacheSize(MainActivity.this);
                 } catch (Exception e) {
-                    tv_cache_size.setText("0.0MB");
+                    cacheSize = "0.0MB";
                 }
                 tv_cache_size.setText(cacheSize);
             }
@@ -1458,9 +1470,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         monthAndDay = LunarCalendar.solarToLunar(year, month, day);//当前日期对应的农历日期
         int birthDayMonth = Integer.parseInt(LunarMonth);
         int birthDay = Integer.parseInt(LunarDay);
-        // The leap flag passed is whether that lunar year has any leap month at all, not whether
-        // the birthday month itself is a leap month.
-        lunData = LunarCalendar.lunarToSolar(monthAndDay[0] + 1, birthDayMonth, birthDay, LunarCalendar.leapMonth(monthAndDay[0] + 1) != 0 ? true : false);
+        // The stored birthday carries no leap flag and is an ordinary-month date, so it is
+        // converted as one.
+        lunData = LunarCalendar.lunarToSolar(monthAndDay[0] + 1, birthDayMonth, birthDay, false);
         Log.e("initNextBirthday", "明年的农历生日是:" + (monthAndDay[0] + 1) + "年" + birthDayMonth + "月" + birthDay + "日");
         //获得明年的阳历生日
         StringBuffer BD = new StringBuffer();
@@ -1509,6 +1521,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     time = initNextBirthday(mTimeCountBean.getThingsType(), mTimeCountBean.getLunarMonth(), mTimeCountBean.getLunarDay(), index);
 
                     mTimeCountBean.setTime(time);//此处已经设置下次生日,只是界面优先展示,需要更新TimeCountBean的内容
+                    day1 = time / (24 * 60 * 60);//以天数为单位取整
                     long hour1 = (time % (24 * 60 * 60) / (60 * 60));//以小时为单位取整
                     long min1 = (time % (60 * 60) / 60);       //以分钟为单位取整
                     long s = (time % 60);       //以秒为单位取整
@@ -1564,6 +1577,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     //这里可以重新设置下次生日
                     time = initNextBirthday(mTimeCountBean.getThingsType(), mTimeCountBean.getLunarMonth(), mTimeCountBean.getLunarDay(), index);
                     mTimeCountBean.setTime(time);//此处已经设置下次生日,只是界面优先展示,需要更新TimeCountBean的内容
+                    day1 = time / (24 * 60 * 60);//以天数为单位取整
                     long hour1 = (time % (24 * 60 * 60) / (60 * 60));//以小时为单位取整
                     long min1 = (time % (60 * 60) / 60);       //以分钟为单位取整
                     long s = (time % 60);       //以秒为单位取整
@@ -1612,6 +1626,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     //这里可以重新设置下次生日
                     time = initNextBirthday(mTimeCountBean.getThingsType(), mTimeCountBean.getLunarMonth(), mTimeCountBean.getLunarDay(), index);
                     mTimeCountBean.setTime(time);//此处已经设置下次生日,只是界面优先展示,需要更新TimeCountBean的内容
+                    day1 = time / (24 * 60 * 60);//以天数为单位取整
                     long hour1 = (time % (24 * 60 * 60) / (60 * 60));//以小时为单位取整
                     long min1 = (time % (60 * 60) / 60);       //以分钟为单位取整
                     long s = (time % 60);       //以秒为单位取整
@@ -1660,6 +1675,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     //这里可以重新设置下次生日
                     time = initNextBirthday(mTimeCountBean.getThingsType(), mTimeCountBean.getLunarMonth(), mTimeCountBean.getLunarDay(), index);
                     mTimeCountBean.setTime(time);//此处已经设置下次生日,只是界面优先展示,需要更新TimeCountBean的内容
+                    day1 = time / (24 * 60 * 60);//以天数为单位取整
                     long hour1 = (time % (24 * 60 * 60) / (60 * 60));//以小时为单位取整
                     long min1 = (time % (60 * 60) / 60);       //以分钟为单位取整
                     long s = (time % 60);       //以秒为单位取整

@@ -142,6 +142,14 @@ public class AccountTest {
     }
 
     @Test
+    public void deletingWithoutAnAccountSaysItFailed() throws Exception {
+        ActivityController<MainActivity> main = main();
+        click(main.get(), R.id.rel_zx);
+        confirm(main.get(), "注销");
+        awaitToast("注销失败");
+    }
+
+    @Test
     public void buyingVipOrdersThePlanAndEndsUnpaid() throws Exception {
         ActivityController<MainActivity> main = loggedIn("13900000019");
         click(main.get(), R.id.rel_vip);

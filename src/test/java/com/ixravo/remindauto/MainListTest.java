@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.Transformation;
 import com.ixravo.remindauto.acitivity.FullScreenEditActivity;
 import com.ixravo.remindauto.db.Reminder;
 import com.ixravo.remindauto.db.ReminderDatabase;
@@ -41,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 2, 8, 9 and 14 on the main list, and the birthday rollover it runs on start. */
+/** Jobs 2, 8, 9 and 14 on the main list, where job 3 puts a new reminder, and the birthday rollover it runs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MainListTest {
@@ -106,6 +108,24 @@ public class MainListTest {
     }
 
     @Test
+    public void anAddedReminderGoesOnTopAndTheOthersKeepTheirOrder() throws Exception {
+        add("甲", "2100-01-01 00:00:00", "0", "", "");
+        add("乙", "2099-06-01 00:00:00", "4", "", "");
+        MainActivity main = main();
+        Activity editor = EditorsTest.add(main, "工作");
+        ((TextView) editor.findViewById(R.id.edit_title)).setText("丁");
+        Calendar target = Calendar.getInstance();
+        target.add(Calendar.DATE, 2);
+        EditorsTest.pickSolar(editor, target);
+        EditorsTest.click(editor.findViewById(R.id.img_confirm));
+        EditorsTest.back(main, editor);
+
+        assertEquals("[丁, 甲, 乙, 除夕倒计时]", titles());
+        assertEquals("丁还有", text(main, 0, R.id.tv_title));
+        assertEquals("甲还有", text(main, 1, R.id.tv_title));
+    }
+
+    @Test
     public void sortModeStopsTheTickDragsAndDeletesAndTheOrderStays() throws Exception {
         add("甲", "2100-01-01 00:00:00", "0", "", image("a.png"));
         add("乙", "2099-06-01 00:00:00", "4", "", image("b.png"));
@@ -155,6 +175,9 @@ public class MainListTest {
         assertTrue(SPUtil.getInstance().getBoolean("notify_open"));
         assertTrue(SPUtil.getInstance().getBoolean("bjxh_open"));
         assertTrue(SPUtil.getInstance().getBoolean("recent_top_open"));
+        // Back on the list, the background is loaded blurred again.
+        screens.get(0).pause().resume();
+        assertTrue(glideTransformation(main.findViewById(R.id.iv_main_back)).startsWith("BlurTransformation"));
 
         TextView size = main.findViewById(R.id.tv_cache_size);
         assertEquals("2.0MB", size.getText().toString());
@@ -168,22 +191,49 @@ public class MainListTest {
 
     @Test
     public void aBirthdayMoreThanADayPastRollsToTheNextLunarBirthday() throws Exception {
-        new ReminderDatabase(Host.app()).addReminder(new Reminder("生日", "2000-01-01 00:00:00", "2", "", "0000", "1",
-                "八月十五", "8", "15", "", "", "", "true", "#FFFFFF", ""));
+        // In the month that is the next lunar year's leap month, if it has one: the ordinary month is meant.
+        Calendar now = Calendar.getInstance();
+        int year = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))[0];
+        int month = LunarCalendar.leapMonth(year + 1) != 0 ? LunarCalendar.leapMonth(year + 1) : 8;
+        birthday("2000-01-01 00:00:00", month, 15);
         MainActivity main = main();
 
         assertEquals("生日还有", text(main, 0, R.id.tv_title));
-        String next = new ReminderDatabase(Host.app()).getAllReminders().get(0).getmDateTime();
-        Calendar c = Calendar.getInstance();
-        c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(next));
-        assertTrue(next, c.getTimeInMillis() > System.currentTimeMillis());
-        // The next birthday is the stored lunar month and day in the lunar year after today's.
-        Calendar now = Calendar.getInstance();
-        int year = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))[0];
-        int[] lunar = LunarCalendar.solarToLunar(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-        assertEquals(year + 1, lunar[0]);
-        assertEquals(8, lunar[1]);
-        assertEquals(15, lunar[2]);
+        assertNextLunarBirthday(new ReminderDatabase(Host.app()).getAllReminders().get(0), month, 15);
+    }
+
+    @Test
+    public void birthdaysPassingADayOnAFilteredListRollOverTheirOwnRemindersOnce() throws Exception {
+        add("甲", "2100-01-01 00:00:00", "0", "", "");
+        birthday("2100-01-01 00:00:00", 8, 15);
+        birthday("2100-01-01 00:00:00", 3, 3);
+        MainActivity main = main();
+        // While the list is open, the first birthday comes within 2 s of a day past, the second within 20 s.
+        ReminderDatabase db = new ReminderDatabase(Host.app());
+        List<Reminder> stored = db.getAllReminders();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long dayAgo = System.currentTimeMillis() - 86400000L;
+        stored.get(1).setmDateTime(format.format(dayAgo + 2000));
+        stored.get(2).setmDateTime(format.format(dayAgo + 20000));
+        db.updateReminder(stored.get(1));
+        db.updateReminder(stored.get(2));
+        screens.get(0).pause().resume();
+        Thread.sleep(3000);
+
+        // Filtering finds the first more than a day past; the second passes it while the list ticks.
+        pick(main, R.id.tv_type_birth);
+        for (int s = 0; s < 30 && !"生日还有".equals(text(main, 1, R.id.tv_title)); s++) {
+            Host.idleFor(1000);
+        }
+        assertEquals("生日还有", text(main, 1, R.id.tv_title));
+        String shown = text(main, 1, R.id.tv_count_down_time);
+        stored = db.getAllReminders();
+        assertEquals("2100-01-01 00:00:00", stored.get(0).getmDateTime());
+        assertNextLunarBirthday(stored.get(1), 8, 15);
+        Calendar next = assertNextLunarBirthday(stored.get(2), 3, 3);
+        // The tick that rolls over already counts the days to the next birthday.
+        long days = (next.getTimeInMillis() - System.currentTimeMillis()) / 86400000L;
+        assertTrue(shown, shown.startsWith(days + "天"));
     }
 
     private MainActivity main() throws Exception {
@@ -197,6 +247,23 @@ public class MainListTest {
     private static void add(String title, String date, String type, String remark, String image) {
         new ReminderDatabase(Host.app()).addReminder(new Reminder(title, date, type, remark, "0000", "0", "", "", "", "", "", "",
                 "true", "#FFFFFF", image));
+    }
+
+    private static void birthday(String date, int lunarMonth, int lunarDay) {
+        new ReminderDatabase(Host.app()).addReminder(new Reminder("生日", date, "2", "", "0000", "1", "",
+                String.valueOf(lunarMonth), String.valueOf(lunarDay), "", "", "", "true", "#FFFFFF", ""));
+    }
+
+    /** The reminder's date is ahead, on the lunar month and day (not a leap month) of the lunar year after today's. */
+    private static Calendar assertNextLunarBirthday(Reminder reminder, int lunarMonth, int lunarDay) throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(reminder.getmDateTime()));
+        assertTrue(reminder.getmDateTime(), c.getTimeInMillis() > System.currentTimeMillis());
+        Calendar now = Calendar.getInstance();
+        int year = LunarCalendar.solarToLunar(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))[0];
+        int[] lunar = LunarCalendar.solarToLunar(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        assertEquals(year + 1 + "-" + lunarMonth + "-" + lunarDay + "-0", lunar[0] + "-" + lunar[1] + "-" + lunar[2] + "-" + lunar[3]);
+        return c;
     }
 
     private static String image(String name) throws Exception {
@@ -243,6 +310,14 @@ public class MainListTest {
         OnItemMoveListener listener = (OnItemMoveListener) touch.getClass().getMethod("getOnItemMoveListener").invoke(touch);
         assertTrue(listener.onItemMove(list.findViewHolderForAdapterPosition(from), list.findViewHolderForAdapterPosition(to)));
         Host.idle();
+    }
+
+    /** The id of the transformation Glide was asked to apply to the view's image. */
+    private static String glideTransformation(ImageView view) throws Exception {
+        Object request = view.getTag();
+        Field transformation = request.getClass().getDeclaredField("transformation");
+        transformation.setAccessible(true);
+        return ((Transformation<?>) transformation.get(request)).getId();
     }
 
     /** The file Glide was asked to load into the view. */
