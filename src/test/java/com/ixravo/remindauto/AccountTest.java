@@ -2,6 +2,7 @@ package com.ixravo.remindauto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.ixravo.remindauto.utils.HttpUtils;
 import com.ixravo.remindauto.utils.RegularUtils;
 import com.ixravo.remindauto.utils.SPUtil;
 import com.tencent.tauth.Tencent;
+import com.umeng.commonsdk.stateless.UMSLEnvelopeBuild;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +124,9 @@ public class AccountTest {
         login.pause().resume();
         Host.await(() -> login.get().isFinishing());
         awaitToast("登录成功");
+        // The closed screen is not kept by a static reference.
+        login.pause().stop().destroy();
+        assertNotSame(login.get(), UMSLEnvelopeBuild.mContext);
 
         main.pause().resume();
         assertTrue(SPUtil.getInstance().getBoolean("islogin"));

@@ -52,6 +52,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     int count = 0;
     int time = 0;
+    private Timer timer;                                          // 第三方登录检查，onPause时取消
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void initView() {
         regToWx();
-        UMSLEnvelopeBuild.mContext = this;
+        UMSLEnvelopeBuild.mContext = getApplicationContext();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCancelable(false);
 
@@ -186,6 +187,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     try {
                         msg = GsonUtils.parseObject(t, UserBean.class).getMsg();
                     } catch (Exception e) {
+                        msg(3);//回复无法读取
+                        return;
                     }
                     if ("OK".equals(msg)) {//登录成功
                         msg(1);
@@ -263,7 +266,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } else {
             time = 3000;
         }
-        new Timer().schedule(new TimerTask() {//第三方登录
+        timer = new Timer();
+        timer.schedule(new TimerTask() {//第三方登录
             @Override
             public void run() {
                 if (SPUtil.getInstance().getBoolean("isloginbythird", false)) {//登录成功
@@ -276,6 +280,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         }, time);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 
     private void regToWx() {

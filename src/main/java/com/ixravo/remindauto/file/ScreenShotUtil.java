@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.view.View;
 
 import com.ixravo.remindauto.base.RemindApplication;
@@ -65,6 +67,7 @@ public class ScreenShotUtil {
         // 四周描一像素透明边
         Paint xPaint = new Paint();
         xPaint.setColor(Color.TRANSPARENT);
+        xPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         int borderWidth = 1;
         canvas.drawRect(0, 0, borderWidth, screenshotHeight, xPaint); // left
         canvas.drawRect(screenshotWidth - 1, 0, screenshotWidth, screenshotHeight, xPaint); // right

@@ -11,6 +11,7 @@ import android.preference.PreferenceScreen;
 import android.preference.RingtonePreference;
 import android.util.Log;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.ixravo.remindauto.R;
 import com.ixravo.remindauto.acitivity.RingtongSettingsActivity;
@@ -92,14 +93,16 @@ public class SettingsFragment extends PreferenceFragment {
         RingtongSettingsActivity ringtongSettingsActivity = (RingtongSettingsActivity) getActivity();
         ringtongSettingsActivity.setRingtong(mRingtongName);
         // 把选中的铃声复制到外部缓存目录，供闹钟播放
+        InputStream in = null;
+        OutputStream out = null;
         try{
             // The file is named after the title, so two ringtones with the same title share one
             // cache file.
             File file = new File(getActivity().getExternalCacheDir(),mRingtongName);
-            InputStream in = getActivity().getContentResolver().openInputStream(pickedUri);
+            in = getActivity().getContentResolver().openInputStream(pickedUri);
             byte[] buffer=new byte[1024*8];
             int len=in.read(buffer);
-            OutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // read returns -1 at end of stream, and the loop stops on any value not above 0.
             while (len>0){
                 out.write(buffer,0,len);
@@ -113,6 +116,8 @@ public class SettingsFragment extends PreferenceFragment {
             SPUtils.getInstance().put("RINGTONE_FILE_PATH",file.getAbsolutePath());
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            CloseUtils.closeIOQuietly(in, out);
         }
 
         return mRingtongName;

@@ -9,7 +9,7 @@ public interface IFeedbackCallback extends IBaseCallback {
      */
     void onFeedbackSuccess(FeedbackBean feedbackBean);
     /**
-     * Called when the request fails to complete, not on non-200 replies.
+     * Called when the request fails to complete, or the reply is not a 200 with a body.
      */
     void onFeedbackError();
 }

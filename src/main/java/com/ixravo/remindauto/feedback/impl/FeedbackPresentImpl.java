@@ -43,14 +43,18 @@ public class FeedbackPresentImpl implements IFeedbackPresent {
             @Override
             public void onResponse(Call<FeedbackBean> call, final Response<FeedbackBean> response) {
                 int code =response.code();
-                // Other status codes and a null body notify no callback at all.
+                // Other status codes and a null body are reported as onFeedbackError.
                 if(code == 200){
                     mBody = response.body();
                     if (mBody != null){
                         for(IFeedbackCallback callback : mCallbacks){
                             callback.onFeedbackSuccess(mBody);
                         }
+                        return;
                     }
+                }
+                for (IFeedbackCallback callback:mCallbacks){
+                    callback.onFeedbackError();
                 }
             }
 
