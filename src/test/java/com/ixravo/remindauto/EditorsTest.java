@@ -209,7 +209,10 @@ public class EditorsTest {
                         + saved.getmDateTime() + "|" + saved.getRepeatType());
     }
 
-    /** The second mend: saving a birthday in edit mode without a new pick keeps its lunar month and day. */
+    /**
+     * The second mend: saving a birthday in edit mode without a new pick keeps its lunar month and day, its
+     * lunar text, and for one picked on the solar calendar, the solar flag.
+     */
     @Test
     public void editedBirthdayKeepsItsLunarMonthAndDay() throws Exception {
         ReminderDatabase db = new ReminderDatabase(Host.app());
@@ -221,7 +224,32 @@ public class EditorsTest {
         click(editor.findViewById(R.id.img_confirm));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         Reminder saved = db.getReminder(id);
-        assertEquals("母亲|11|13", saved.getTitle() + "|" + saved.getmLunarMonth() + "|" + saved.getmLunarDay());
+        assertEquals("母亲|11|13|1|冬月十三子时", saved.getTitle() + "|" + saved.getmLunarMonth() + "|" + saved.getmLunarDay()
+                + "|" + saved.getmIsLunar() + "|" + saved.getmLunarStr());
+
+        int solar = db.addReminder(new Reminder("爸爸", "2090-03-05 08:00:00", "2", "", "0000", "0", "", "2", "4",
+                "", "", "0", "true", "#FFFFFF", ""));
+        editor = Host.launch(new Intent(Host.app(), BirthdayEditActivity.class).putExtra("reminder_id", String.valueOf(solar)));
+        click(editor.findViewById(R.id.img_confirm));
+        assertEquals("0", db.getReminder(solar).getmIsLunar());
+    }
+
+    /** An edited birthday shows its stored lead; a lead that the picked day refuses shows on time again. */
+    @Test
+    public void editedBirthdayShowsItsLeadAndARefusedLeadShowsOnTime() throws Exception {
+        int id = new ReminderDatabase(Host.app()).addReminder(new Reminder("妈妈", "2090-01-05 23:00:00", "2", "", "0000", "1",
+                "冬月十三子时", "11", "13", "", "", "1440", "true", "#FFFFFF", ""));
+        Activity editor = Host.launch(new Intent(Host.app(), BirthdayEditActivity.class).putExtra("reminder_id", String.valueOf(id)));
+        assertEquals("提前1天", text(editor, R.id.tv_repeat_type));
+        // The picker opens on today; today at 23:00 is then the birthday, and three days ahead of it is past.
+        click(editor.findViewById(R.id.tv_datetime));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        spin(dialog.findViewById(R.id.dd_hour), 23);
+        click(dialog.findViewById(R.id.dd_positive));
+        click(editor.findViewById(R.id.ll_repeat_type));
+        click(popup().findViewById(R.id.tv_before_3day));
+        assertEquals("提前时间不合法", ShadowToast.getTextOfLatestToast());
+        assertEquals("准时", text(editor, R.id.tv_repeat_type));
     }
 
     // --- helpers: the user's taps on the main list, popups and wheels ---

@@ -152,6 +152,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
             mRepeatType = mReceivedReminder.getRepeatType();
             mActive = mReceivedReminder.getActive();
             day_type = mReceivedReminder.getmDayType();
+            mIsLunar = "1".equals(mReceivedReminder.getmIsLunar());
             if (mActive.equals("true")) {
                 sw_remind.setChecked(true);
             } else {
@@ -164,8 +165,40 @@ public class BirthdayEditActivity extends AppCompatActivity {
             lunarDAY = mReceivedReminder.getmLunarDay();
             //设置数据到界面
             edit_title.setText(mTitle);
-            tv_repeat_type.setText(mRepeatType);
-            tv_datetime.setText(mDateTime);
+            // The keys are minutes of lead time, matching initRepeatType. Any other value leaves
+            // the label with its layout text.
+            switch (mRepeatType) {
+                case "0":
+                    tv_repeat_type.setText("准时");
+                    break;
+                case "15":
+                    tv_repeat_type.setText("提前15分钟");
+                    break;
+                case "30":
+                    tv_repeat_type.setText("提前30分钟");
+                    break;
+                case "60":
+                    tv_repeat_type.setText("提前1小时");
+                    break;
+                case "180":
+                    tv_repeat_type.setText("提前3小时");
+                    break;
+                case "360":
+                    tv_repeat_type.setText("提前6小时");
+                    break;
+                case "720":
+                    tv_repeat_type.setText("提前12小时");
+                    break;
+                case "1440":
+                    tv_repeat_type.setText("提前1天");
+                    break;
+                case "4320":
+                    tv_repeat_type.setText("提前三天");
+                    break;
+            }
+            // A lunar birthday shows its stored lunar text, as after a lunar pick, so a save
+            // without a new pick writes that text back.
+            tv_datetime.setText(mIsLunar ? mReceivedReminder.getmLunarStr() : mDateTime);
 
             // The ring tone shown comes from the shared preference "ring_tone", not from the
             // stored reminder.
@@ -236,8 +269,11 @@ public class BirthdayEditActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // A new controller is built on every resume. The field keeps only the latest one, which
-        // onDestroy releases.
+        // A new controller is built on every resume. The one it replaces is released first, and
+        // onDestroy releases the last one.
+        if (this.builder != null) {
+            this.builder.destroy();
+        }
         this.builder = new AdController.Builder(this)
                 .setNativeAdLayout(ll_ad_native)
                 .setPage("release_event_page")
@@ -283,8 +319,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
      */
     private void initRepeatType() {
         // Every lead option first requires a picked date. On success it stores the lead in minutes
-        // as the repeat type. On failure it resets the repeat type to "0" but leaves the label's
-        // previous text in place.
+        // as the repeat type. On failure it resets the repeat type and the label to on time.
         mRepeatTypePop = EasyPopup.create()
                 .setContentView(this, R.layout.layout_remind_in_time)
                 .setFocusAndOutsideEnable(true)
@@ -320,6 +355,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -339,6 +375,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -358,6 +395,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -377,6 +415,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -396,6 +435,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -415,6 +455,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -434,6 +475,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -454,6 +496,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -644,7 +687,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
 
                     //选中的农历时间转为阳历日期
                     int[] ICData = LunarCalendar.lunarToSolar(ideldata[0], nLunarMonth, day
-                            , LunarCalendar.leapMonth(dateDetail.getYear()) != 0);
+                            , dateDetail.getMonth() > 12);
                     StringBuffer stringBuffer = new StringBuffer();
                     // Builds a zero-padded "yyyy-MM-dd HH" string from the converted solar date,
                     // e.g. month 3, day 7, hour 9 give "-03-07 09". Minutes and seconds are
@@ -823,8 +866,8 @@ public class BirthdayEditActivity extends AppCompatActivity {
             }
         }
         mReceivedReminder.setTitle(edit_title.getText().toString());
-        // Without a new pick this session, the stored date stays, with the lunar month and day
-        // loaded in onCreate; mIsLunar keeps its default of true.
+        // Without a new pick this session, the stored date stays, with the lunar flag, text, month
+        // and day loaded in onCreate.
         if (mSelectDate != null && mSelectDate.length() > 0) {
             mReceivedReminder.setmDateTime(mSelectDate);
         } else {
