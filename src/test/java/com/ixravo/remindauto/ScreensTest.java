@@ -49,6 +49,7 @@ import com.ixravo.remindauto.wiget.ExitDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +100,42 @@ public class ScreensTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         back(main, full);
         assertTrue(rowText(main, 0, R.id.tv_title).startsWith("过年"));
+    }
+
+    /** A birthday's full screen, left open until the birthday is more than a day past, counts down to the next one. */
+    @Test
+    public void fullScreenBirthdayMoreThanADayPastCountsDownToTheNextOne() throws Exception {
+        Calendar born = Calendar.getInstance();
+        born.add(Calendar.SECOND, 60 - 86400);
+        int[] lunar = EditorsTest.lunar(born);
+        new ReminderDatabase(Host.app()).addReminder(new Reminder("生日", String.format("%tF %<tT", born), "2", "", "0000", "1",
+                "", String.valueOf(lunar[1]), String.valueOf(lunar[2]), "", "", "0", "true", "#FFFFFF", ""));
+        Activity full = openRow(Host.main(), 0);
+        assertEquals("生日快乐！", text(full, R.id.tv_remind_countdowntime));
+        Host.idleFor(70000);
+        String shown = text(full, R.id.tv_remind_countdowntime);
+        // The next birthday is at least eleven lunar months (over 300 days) away, even from a leap month.
+        assertTrue(shown, Long.parseLong(shown.substring(0, shown.indexOf("天"))) > 300);
+    }
+
+    /**
+     * A VIP user sets a reminder as wallpaper whose background file is gone (a gallery copy that clearing the cache
+     * removed). Native graphics decode files as a device does: a missing one gives no bitmap.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wallpaperOfAReminderWhoseBackgroundFileIsGone() throws Exception {
+        new ReminderDatabase(Host.app()).addReminder(new Reminder("旅行", "2090-01-01 00:00:00", "3", "", "0000", "0", "", "", "",
+                "", "", "0", "true", "#FFFFFF", new File(Host.app().getCacheDir(), "1700000000000").getPath()));
+        Activity full = openRow(Host.main(), 0);
+        assertTrue(text(full, R.id.tv_remind_title).startsWith("旅行"));
+        SPUtil.getInstance().putString("userbean", "{\"msg\":\"OK\",\"data\":{\"id\":1,\"isvip\":true}}");
+        click(full.findViewById(R.id.btn_setbackground));
+        Intent picker = shadowOf(full).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
+        shadowOf(full).receiveResult(picker, Activity.RESULT_OK, null);
+        assertEquals("设置背景成功", ShadowToast.getTextOfLatestToast());
+        SPUtil.getInstance().putString("userbean", "");
     }
 
     @Test

@@ -41,8 +41,8 @@ import com.ixravo.remindauto.utils.LunarCalendar;
 import com.zyyoona7.popup.EasyPopup;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -261,6 +261,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
                     re_time = "生日快乐！";
                 } else {
                     long re_timebirth = initNextBirthday(type, mLunaronth, mLunarDay);
+                    day = re_timebirth / 86400;//天
                     long hour = re_timebirth % 86400 / 3600;//小时
                     long min = re_timebirth % 3600 / 60;//分
                     long second = re_timebirth % 60;//秒
@@ -368,7 +369,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
 
         //公历
         //数组0位年，1位月，2位日
-        int[] date = LunarCalendar.lunarToSolar(year, Integer.parseInt(LunarMonth), Integer.parseInt(lunarDay), LunarCalendar.leapMonth(year) != 0/*isLeap*/);
+        int[] date = LunarCalendar.lunarToSolar(year, Integer.parseInt(LunarMonth), Integer.parseInt(lunarDay), false/*isLeap: the stored month is an ordinary one*/);
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(date[0]).append("-");
         if (date[1] < 10) {
@@ -521,8 +522,12 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(FullScreenEditActivity.this, serviceName));
             try {
             Bitmap wallpaper = BitmapFactory.decodeFile(mBackgroundImage);
-            wallpaper.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(WallPaperService.getPreviewWallPaper()));
-        } catch (final FileNotFoundException e) {
+            if (wallpaper != null) {
+                try (FileOutputStream out = new FileOutputStream(WallPaperService.getPreviewWallPaper())) {
+                    wallpaper.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            }
+        } catch (final IOException e) {
             e.printStackTrace();
         }
             startActivityForResult(intent, TO_SET_WALL_PAPER);
@@ -533,13 +538,17 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // On success, the background is also written to the file WallPaperService.getWallPaper()
-        // returns. Only FileNotFoundException is caught.
+        // returns, unless the background file does not decode.
         if (requestCode == TO_SET_WALL_PAPER && resultCode == RESULT_OK) {
             Toast.makeText(FullScreenEditActivity.this, "设置背景成功", Toast.LENGTH_SHORT).show();
             try {
                 Bitmap wallpaper = BitmapFactory.decodeFile(mBackgroundImage);
-                wallpaper.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(WallPaperService.getWallPaper()));
-            } catch (final FileNotFoundException e) {
+                if (wallpaper != null) {
+                    try (FileOutputStream out = new FileOutputStream(WallPaperService.getWallPaper())) {
+                        wallpaper.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                }
+            } catch (final IOException e) {
                 e.printStackTrace();
             }
         } else if (requestCode == 1000) {
