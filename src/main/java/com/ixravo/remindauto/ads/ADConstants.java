@@ -73,7 +73,7 @@ public class ADConstants {
     public static final String AD_NATIVE_STATUS = "ad_native_status";
     public static final String AD_INSERT_STATUS = "ad_insert_status";
     public static final String AD_SPLASH_STATUS = "ad_splash_status";
-    public static final String AD_VIDEO_STATUS = "ad_splash_status";
+    public static final String AD_VIDEO_STATUS = "ad_video_status";
 
     public static final String AD_BANNER_IS_TIMER = "ad_banner_is_timer";
     /**

@@ -90,9 +90,10 @@ class GDT_AD : AbsADParent() {
 
     override fun destroy(type: AdType) {
         when (type) {
-            // Only the interstitial is destroyed through the SDK. Splash and native just drop
-            // their field, and the other types are ignored.
+            // Only the interstitial and the banner are destroyed through the SDK. Splash and native
+            // just drop their field, and the other types are ignored.
             AdType.INSET -> insert_gdt?.destroy()
+            AdType.BANNER -> bv?.destroy()
             AdType.SPLASH -> if (splashAD != null) {
                 splashAD = null
             }
@@ -213,14 +214,15 @@ class GDT_AD : AbsADParent() {
                     MobclickAgent.onEvent(mActivity, "spreadShow_gdt", spreadShow.toString())
                 }
 
-                override fun onADLoaded(l: Long) {}
+                override fun onADLoaded(l: Long) {
+                    splashAD?.showFullScreenAd(mContainer)
+                }
             },
             0
         )
-        // The ad is fetched before it is shown, and it is shown into mContainer. The last
+        // Only the fetch starts here: onADLoaded shows the ad into mContainer. The last
         // constructor argument above is passed as given.
         splashAD!!.fetchFullScreenAdOnly()
-        splashAD?.showFullScreenAd(mContainer)
     }
 
 
@@ -239,7 +241,6 @@ class GDT_AD : AbsADParent() {
             //播放了激励视频复活奖励时间时长后
             mContainer.visibility = View.GONE
         } else {
-            getBanner()!!.destroy()
             getBanner()!!.setRefresh(300)
             getBanner()!!.loadAD()
         }
@@ -380,8 +381,8 @@ class GDT_AD : AbsADParent() {
                     // 距上次观看已过去的毫秒数
                     var timeLeft: Long = System.currentTimeMillis() -
                             SPUtil.getInstance().getLong("ad_video_last_origin")
-                    // 剩余的奖励时长（毫秒）
-                    var restTimes = ad_times + oneHour - timeLeft
+                    // 剩余的奖励时长（毫秒），已过期的按0计
+                    var restTimes = maxOf(ad_times - timeLeft, 0L) + oneHour
                     RemindApplication.leftVideoTimeStr = getInterval1(restTimes / 1000)
                     saveVideoShowTime(spreadClick, restTimes)
                 }
@@ -403,6 +404,11 @@ class GDT_AD : AbsADParent() {
                     Locale.getDefault(), "onError, error code: %d, error msg: %s",
                     adError.errorCode, adError.errorMsg
                 )
+                LogUtils.i("llllllllllllllllll", error)
+                // Without once, the failure goes to mErrorCallback, the same as the native ad.
+                if (!mOnce) {
+                    mErrorCallback?.onError("GDT", AdType.SETTING)
+                }
             }
         })
         rewardVideoAD!!.loadAD()
@@ -463,10 +469,9 @@ class GDT_AD : AbsADParent() {
             LogUtils.i("llllllllllllllllll", "初始化广点通Insert广告")
         }
 
-        // loadAD and show are called back to back on the same instance. The instance is created
-        // once and kept for later calls.
+        // Only the load starts here: onADReceive shows the ad. The instance is created once and
+        // kept for later calls.
         insert_gdt!!.loadAD()
-        insert_gdt!!.show()
     }
 
     /**

@@ -30,8 +30,8 @@ class TT_AD : AbsADParent() {
     private var mTTAdNative: TTAdNative? = null
     var mErrorCallback: ErrorCallback? = null
     /**
-     * Selects who handles a splash or native failure: false hands it to mErrorCallback, true lets
-     * this class close the splash.
+     * Selects who handles a splash, native or reward video failure: false hands it to
+     * mErrorCallback, true lets this class close the splash.
      */
     var mOnce = false
     private val AD_TIME_OUT = 2000
@@ -163,7 +163,8 @@ class TT_AD : AbsADParent() {
             }
 
             override fun onSplashRenderFail(p0: CSJSplashAd?, p1: CSJAdError?) {
-
+                // A loaded ad that cannot render ends the same way as a failed load.
+                onSplashLoadFail(p1)
             }
         }
         // The 2000 ms AD_TIME_OUT is passed as the load timeout, so a slow response lands in
@@ -184,9 +185,8 @@ class TT_AD : AbsADParent() {
         }
         val resources = mActivity.resources ?: return
         val mm = resources.displayMetrics ?: return
-        // scaledDensity includes the user's font scale. At scale 1.0 and density 3.0, 1080 px
-        // gives 360 dp, and a larger font scale gives fewer dp.
-        val widthDp = mm.widthPixels / mm.scaledDensity
+        // density ignores the user's font scale: at density 3.0, 1080 px gives 360 dp.
+        val widthDp = mm.widthPixels / mm.density
         val slot: AdSlot = AdSlot.Builder()
             .setCodeId("945031594")
             .setSupportDeepLink(true)
@@ -247,6 +247,10 @@ class TT_AD : AbsADParent() {
 
         mTTAdNative!!.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String) {
+                // Without once, the failure goes to mErrorCallback, the same as the native ad.
+                if (!mOnce) {
+                    mErrorCallback?.let { it.onError("TT", AD.AdType.SETTING) }
+                }
             }
 
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
@@ -292,14 +296,14 @@ class TT_AD : AbsADParent() {
                                 RemindApplication.leftVideoTimeStr =
                                     getInterval1(newCount * 3600)
                             } else {
-                                // Later rewards add one hour to the stored remainder and subtract
-                                // the time since "ad_video_last_origin". Example: 3,600,000 +
-                                // 3,600,000 - 1,800,000 = 5,400,000 ms, shown as "1小时30分". If more
-                                // than leftTime plus one hour has passed, the result is negative.
-                                val leftTime1 = leftTime + 60 * 60 * 1.toLong() * 1000 -
+                                // Later rewards add one hour to what is left of the stored span
+                                // since "ad_video_last_origin". Example: 3,600,000 - 1,800,000 +
+                                // 3,600,000 = 5,400,000 ms, shown as "1小时30分". A used-up span
+                                // counts as 0, so the reward is a full hour.
+                                val leftTime1 = maxOf(leftTime -
                                         (System.currentTimeMillis()
                                                 - SPUtil.getInstance()
-                                            .getLong("ad_video_last_origin"))
+                                            .getLong("ad_video_last_origin")), 0L) + 60 * 60 * 1.toLong() * 1000
                                 RemindApplication.leftVideoTimeStr =
                                     getInterval1(leftTime1 / 1000)
                                 saveVideoShowTime(newCount, leftTime1)
