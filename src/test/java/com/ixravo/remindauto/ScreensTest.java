@@ -8,6 +8,7 @@ import static com.ixravo.remindauto.EditorsTest.pickSolar;
 import static com.ixravo.remindauto.EditorsTest.rowText;
 import static com.ixravo.remindauto.EditorsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
+import android.service.wallpaper.WallpaperService;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
@@ -48,6 +50,7 @@ import com.ixravo.remindauto.wiget.ExitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -99,6 +102,27 @@ public class ScreensTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         back(main, full);
         assertTrue(rowText(main, 0, R.id.tv_title).startsWith("过年"));
+    }
+
+    @Test
+    public void job7_liveWallpaperDrawsTheCountdownUntilItsEngineIsDestroyed() throws Exception {
+        Activity full = openRow(Host.main(), 0);
+        Host.idleFor(1000);
+        SPUtil.getInstance().putString("userbean", "{\"msg\":\"OK\",\"data\":{\"id\":1,\"isvip\":true}}");
+        click(full.findViewById(R.id.btn_setbackground));
+        SPUtil.getInstance().putString("userbean", "");
+
+        // The system's part: the engine, which here has no window, so its background cannot be read
+        // (as when the file is missing); the countdown is drawn all the same, once a second.
+        WallpaperService.Engine engine = Robolectric.setupService(WallPaperService.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        Host.await(() -> RemindApplication.isWallPaperShow);
+        engine.onDestroy();
+        Host.idle();
+        RemindApplication.isWallPaperShow = false;
+        Thread.sleep(1500);
+        Host.idle();
+        assertFalse(RemindApplication.isWallPaperShow);
     }
 
     @Test

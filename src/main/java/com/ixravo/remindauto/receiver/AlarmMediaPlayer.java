@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -24,8 +25,13 @@ public class AlarmMediaPlayer {
             Uri uri = Uri.parse(SPUtils.getInstance().getString("ring_tone",""));
             Log.e("AlarmMediaPlayer", "铃声："+SPUtils.getInstance().getString("ring_tone",""));
             mMediaPlayer=new MediaPlayer();
-            // Plays the cached copy written by SettingsFragment, not the "ring_tone" Uri.
-            mMediaPlayer.setDataSource(SPUtils.getInstance().getString("RINGTONE_FILE_PATH",""));
+            // Plays the cached copy written by SettingsFragment; without one, the "ring_tone" Uri,
+            // or the default ringtone when none was picked.
+            if (SPUtils.getInstance().getString("RINGTONE_FILE_PATH","").isEmpty()) {
+                mMediaPlayer.setDataSource(context, uri.toString().isEmpty() ? Settings.System.DEFAULT_RINGTONE_URI : uri);
+            } else {
+                mMediaPlayer.setDataSource(SPUtils.getInstance().getString("RINGTONE_FILE_PATH",""));
+            }
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
             // Looping means the sound only ends through stop().
             mMediaPlayer.setLooping(true);
@@ -38,10 +44,12 @@ public class AlarmMediaPlayer {
     }
 
     public static void stop() {
-        // Stops and releases only while playing, and then clears the field so the next playing()
-        // starts fresh.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        // Stops it while playing, releases it in any state (also one that failed to start), and
+        // then clears the field so the next playing() starts fresh.
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }

@@ -108,12 +108,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 21) {
             builder.setVisibility(Notification.VISIBILITY_PUBLIC); //锁屏可见
         }
-        // createNotificationChannel does nothing if the channel exists, so its importance is fixed
-        // at first creation. From O on, that importance, not the builder's priority or sound,
-        // decides how the notification alerts.
+        // createNotificationChannel does nothing if the channel exists, so its importance and sound
+        // are fixed at first creation. From O on, they, not the builder's priority or sound, decide
+        // how the notification alerts: high (heads-up) with the chosen ringtone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME,
-                    NotificationManager.IMPORTANCE_DEFAULT);
+                    NotificationManager.IMPORTANCE_HIGH);
+            if (!SPUtils.getInstance().getString("ring_tone", "").equals("")) {
+                notificationChannel.setSound(Uri.parse(SPUtils.getInstance().getString("ring_tone", "")), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            }
             manager.createNotificationChannel(notificationChannel);
             builder.setChannelId(CHANNEL_ID);
         }

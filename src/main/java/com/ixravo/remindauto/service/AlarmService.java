@@ -58,6 +58,8 @@ public class AlarmService extends Service {
     private static final String KEY_RINGTONE = "ring_tone";
     private PendingIntent pendingIntent;
     private AlarmManager alarmManager;
+    // Wall-clock time of the previous check in hasTodo1.
+    private long lastCheck = System.currentTimeMillis();
 
     /**
      * A Handler with no Looper binds to the creating thread, so the polling and database reads run
@@ -112,6 +114,7 @@ public class AlarmService extends Service {
 
     @Override
     public void onDestroy() {
+        mhandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -191,8 +194,8 @@ public class AlarmService extends Service {
         }
     }
     /**
-     * Same check as above, but over all reminders, with each time moved earlier by the advance
-     * notice in RepeatType.
+     * Same check as above, but over all reminders whose alert is on, with each time moved earlier
+     * by the advance notice in RepeatType, and caught once even by a late check.
      */
     private void hasTodo1() {
         Calendar c = Calendar.getInstance();
@@ -241,10 +244,10 @@ public class AlarmService extends Service {
                             a -= 3 *24 *60 * 60 * 1000;
                             break;
                     }
-                    // Fires when a is 1000..1999 ms ahead. With the 1 s poll, that normally means
-                    // a single tick.
-                    if (((a - System.currentTimeMillis()) / 1000) < 2 &&
-                            ((a - System.currentTimeMillis()) / 1000) > 0) {
+                    // With the reminder's alert switched on, fires on the first check that comes
+                    // within 2 s of a (with the 1 s poll, when a is 1000..1999 ms ahead). A late
+                    // check still fires it, and only once.
+                    if ("true".equals(todo.getActive()) && a - c.getTimeInMillis() < 2000 && a - lastCheck >= 2000) {
 
                         Log.e(TAG, "被提醒了一条:" + dateTime);
 
@@ -257,7 +260,7 @@ public class AlarmService extends Service {
 
                         // 创建闹钟
                         alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                        pendingIntent = PendingIntent.getBroadcast(this, todo.getID(), startNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, todo.getID(), startNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                         AlarmVibrateUtil.vibrate(getApplicationContext(), new long[]{500, 500}, 0);
                         AlarmMediaPlayer.playing(getApplicationContext());
@@ -274,11 +277,12 @@ public class AlarmService extends Service {
                         Log.e("alarmManager", "setRepeating执行了设置的时间点a=" + a);
                         Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
+                            // Each reminder's timer counts its own seconds and cancels its own alarm.
+                            private int ringTime = 0;
+
                             @Override
                             public void run() {
                                 ringTime++;
-                                // ringTime is one field shared by all timers, so overlapping
-                                // reminders advance and reset the same counter.
                                 if (ringTime > 20) {
                                     AlarmMediaPlayer.stop();
                                     AlarmVibrateUtil.cancelVirate();
@@ -295,6 +299,7 @@ public class AlarmService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        lastCheck = c.getTimeInMillis();
     }
 
     private void startForegroundService() {
@@ -337,7 +342,7 @@ public class AlarmService extends Service {
         // that already have it.
         if (notificationManager.getNotificationChannel(channelId) == null) {
             NotificationChannel chan = new NotificationChannel(channelId, channelName,
-                    NotificationManager.IMPORTANCE_HIGH);
+                    NotificationManager.IMPORTANCE_LOW);
             chan.setLightColor(Color.BLUE);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             chan.setSound(null, null);

@@ -113,6 +113,7 @@ public class WallPaperService extends WallpaperService {
 								canvas.drawBitmap(textBitmap, 0, 0, paint);
 								// }
 							} catch (Exception e) {
+								e.printStackTrace();
 							} finally {
 								try {
 									mSurfaceHolder.unlockCanvasAndPost(canvas);
@@ -171,7 +172,6 @@ public class WallPaperService extends WallpaperService {
 				e.printStackTrace();
 			}
 
-			canvas.drawBitmap(tagerBitmap, 0, 0, null);
 			canvas.save();
 
 			String mColor = "#FFFFFF";
@@ -212,7 +212,7 @@ public class WallPaperService extends WallpaperService {
 				isDrawBackground = false;
 			}
 			// Needs mReminder to be set; if it is null the exception ends this frame and is
-			// swallowed by the tick's catch.
+			// printed by the tick's catch.
 			canvas.drawText(getInterval1(mCountTime,mReminder.getmThingsType()), width/2, height/2, paint);
 
 			RemindApplication.isWallPaperShow = true;
@@ -225,6 +225,7 @@ public class WallPaperService extends WallpaperService {
 		}
 
 		public void onDestroy() {
+			timer.cancel();
 			super.onDestroy();
 		}
 
@@ -244,6 +245,7 @@ public class WallPaperService extends WallpaperService {
 					// Less than a full day past the birthday still counts as the birthday itself.
 					if(r != 0 && r >= 86400) {
 						long nextTime = initNextBirthday(type,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
+						r1 = nextTime / (24 * 60 * 60);
 						interval = r1+"天"+nextTime%86400/3600+"小时"+nextTime%3600/60+"分"+nextTime%60+"秒";
 					} else {
 						interval = "生日快乐！";
@@ -352,12 +354,12 @@ public class WallPaperService extends WallpaperService {
 
 
 		private long initNextBirthday(String type,String mLunarMonth,String mLunarDay) {
-			// Uses next year's lunar date. The leap flag only says whether that year has any leap
-			// month.
+			// Uses next year's lunar date. The stored birthday has no leap flag and is an
+			// ordinary-month date, so it is never read as the leap month.
 			int currentYear=Calendar.getInstance().get(Calendar.YEAR) +1;
 			int lunarm = Integer.parseInt(mLunarMonth);
 			int lunard = Integer.parseInt(mLunarDay);
-			boolean isLeapMonth=  (LunarCalendar.leapMonth(currentYear) != 0);
+			boolean isLeapMonth = false;
 			int mCalendar[] = LunarCalendar.lunarToSolar(currentYear, lunarm,lunard, isLeapMonth);
 			// Pads the month and day to two digits and sets the time to midnight, e.g. 3 and 7
 			// become "-03-07 00:00:00".
