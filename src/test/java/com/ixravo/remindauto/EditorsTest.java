@@ -118,6 +118,22 @@ public class EditorsTest {
                 saved.getmIsLunar() + "|" + saved.getRepeatType() + "|" + saved.getmDateTime().substring(0, 10));
     }
 
+    /** Saving a lunar reminder or anniversary in edit mode without a new pick keeps it lunar, with its lunar text. */
+    @Test
+    public void editedLunarReminderAndAnniversaryStayLunar() throws Exception {
+        ReminderDatabase db = new ReminderDatabase(Host.app());
+        Object[][] editors = {{ReminderEditActivity.class, "6"}, {MemoriesActivity.class, "1"}};
+        for (Object[] editor : editors) {
+            int id = db.addReminder(new Reminder("元宵", "2090-02-23 00:00:00", (String) editor[1], "", "0000", "1", "2090年正月十五子时",
+                    "", "", "", "1", "0", "true", "#FFFFFF", ""));
+            Activity opened = Host.launch(new Intent(Host.app(), (Class<?>) editor[0]).putExtra("reminder_id", String.valueOf(id)));
+            click(opened.findViewById(R.id.img_confirm));
+            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+            Reminder saved = db.getReminder(id);
+            assertEquals("1|2090年正月十五子时", saved.getmIsLunar() + "|" + saved.getmLunarStr());
+        }
+    }
+
     @Test
     public void job4_customTitleOfOneToThreeCharacters() throws Exception {
         MainActivity main = Host.main();
@@ -149,6 +165,24 @@ public class EditorsTest {
         assertEquals("相识已过", rowText(main, 0, R.id.tv_title));
         Reminder saved = new ReminderDatabase(main).getAllReminders().get(0);
         assertEquals("1|5", saved.getmThingsType() + "|" + saved.getRepeatNo());
+    }
+
+    /** A lunar pick after a solar one in the anniversary editor: the lead time is checked against the lunar day. */
+    @Test
+    public void anniversaryLeadReadsTheLunarPick() throws Exception {
+        Activity editor = add(Host.main(), "纪念日");
+        Calendar future = Calendar.getInstance();
+        future.add(Calendar.DATE, 3);
+        pickSolar(editor, future);
+        click(editor.findViewById(R.id.img_time_type));
+        click(editor.findViewById(R.id.tv_datetime));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        spin(dialog.findViewById(R.id.dd_year), lunar(Calendar.getInstance())[0] - 1);
+        click(dialog.findViewById(R.id.dd_positive));
+        click(editor.findViewById(R.id.ll_repeat_type));
+        click(popup().findViewById(R.id.tv_before_1day));
+        assertEquals("提前时间不合法", ShadowToast.getTextOfLatestToast());
+        assertEquals("准时", text(editor, R.id.tv_repeat_type));
     }
 
     /**

@@ -16,6 +16,10 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -25,11 +29,13 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.ixravo.remindauto.acitivity.BackgroundActivity;
 import com.ixravo.remindauto.acitivity.BuyVipActivity;
@@ -49,10 +55,13 @@ import com.ixravo.remindauto.wiget.ExitDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Calendar;
 
@@ -144,6 +153,43 @@ public class ScreensTest {
         click(editor.findViewById(R.id.img_confirm));
         Reminder saved = new ReminderDatabase(main).getAllReminders().get(1);
         assertEquals("#FF1A6B " + new File(main.getFilesDir(), "sky1.jpg"), saved.getmTextColor() + " " + saved.getmBackImage());
+    }
+
+    /** A VIP user picks one gallery picture and then another in the same visit: the second one is shown. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void job11_secondGalleryPickIsShown() throws Exception {
+        SPUtil.getInstance().putString("userbean", "{\"msg\":\"OK\",\"data\":{\"id\":1,\"isvip\":true}}");
+        Activity editor = add(Host.main(), "工作");
+        click(editor.findViewById(R.id.ll_setbackground));
+        Activity background = Host.next(editor);
+        ImageView shown = background.findViewById(R.id.iv_background);
+        for (int colour : new int[]{Color.RED, Color.BLUE}) {
+            click(background.findViewById(R.id.iv_open_picture));
+            Intent pick = shadowOf(background).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colour);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+            Uri uri = Uri.parse("content://media/external/images/media/" + (colour & 0xFFFFFF));
+            shadowOf(background.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+            shadowOf(background).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+            Host.await(() -> centre(shown) == colour);
+        }
+    }
+
+    /** The centre pixel of the picture an image view shows (the loaded one, not its placeholder), or 0. */
+    private static int centre(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
+        if (!(drawable instanceof GlideBitmapDrawable)) {
+            return 0;
+        }
+        Bitmap bitmap = ((GlideBitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.signature.StringSignature
 import com.ixravo.remindauto.R
 import com.ixravo.remindauto.adapter.HorizontalColorsAdapter
 import com.ixravo.remindauto.adapter.HorizontalImagesAdapter
@@ -45,7 +46,8 @@ class BackgroundActivity : AppCompatActivity(), HorizontalImagesAdapter.OnImageC
 
     /**
      * Named from the time of first access and then kept for the life of this activity, so every
-     * later pick overwrites this same cache file.
+     * later pick overwrites this same cache file. Its loads are signed with the file's modification
+     * time, so the image cache does not hand back an earlier pick.
      */
     private val imageFile: File by lazy {
         if (!(cacheDir.exists())) {
@@ -211,8 +213,8 @@ class BackgroundActivity : AppCompatActivity(), HorizontalImagesAdapter.OnImageC
                 // options is built here but never handed to a decoder; Glide does the loading.
                 val options = BitmapFactory.Options()
                 options.inSampleSize=4
-               Glide.with(this).load(imageFile).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_background)
-                Glide.with(this).load(imageFile).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_all_background)
+               Glide.with(this).load(imageFile).signature(StringSignature(imageFile.lastModified().toString())).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_background)
+                Glide.with(this).load(imageFile).signature(StringSignature(imageFile.lastModified().toString())).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_all_background)
                 // Points at the cache file copied above, so the path handed back in the result is
                 // a local file, not a content URI.
                 mBackgroundImage=imageFile.absolutePath

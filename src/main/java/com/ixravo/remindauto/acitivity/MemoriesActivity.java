@@ -136,6 +136,10 @@ public class MemoriesActivity extends AppCompatActivity {
             mRepeatNo = mReceivedReminder.getRepeatNo();
             mActive = mReceivedReminder.getActive();
             day_type = mReceivedReminder.getmDayType();
+            mIsLunar = "1".equals(mReceivedReminder.getmIsLunar());
+            if (mIsLunar) {
+                img_time_type.setImageResource(R.mipmap.icon_yinli);
+            }
             // mActive is a string flag, "true" or "false", not a boolean.
             if (mActive.equals("true")) {
                 sw_remind.setChecked(true);
@@ -255,8 +259,11 @@ public class MemoriesActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // The controller is kept in a field so onDestroy can release it. Each resume builds and
-        // shows a new one.
+        // The controller is kept in a field so onDestroy can release it. Each resume releases the
+        // previous one, then builds and shows a new one.
+        if (builder != null) {
+            builder.destroy();
+        }
         builder = new AdController.Builder(this)
                 .setNativeAdLayout(ll_ad_native)
                 .setPage("release_event_page")
@@ -897,7 +904,10 @@ public class MemoriesActivity extends AppCompatActivity {
         if (mSelectDate != null && mSelectDate.length() > 0)
             mReceivedReminder.setmDateTime(mSelectDate);
         else mReceivedReminder.setmDateTime(mDateTime);
-        mReceivedReminder.setmLunarStr(tv_datetime.getText().toString());
+        // Without a new pick tv_datetime shows the stored time, so the stored lunar text stays.
+        if (hasSelectTime) {
+            mReceivedReminder.setmLunarStr(tv_datetime.getText().toString());
+        }
         mReceivedReminder.setmIsLunar(mIsLunar ? "1" : "0");
         mReceivedReminder.setmDayType(day_type);
         mReceivedReminder.setmThingsType(mThingsType);

@@ -93,7 +93,7 @@ public class ReminderEditActivity extends AppCompatActivity {
     FrameLayout ll_ad_native;
 
     /**
-     * Built again on every resume. onDestroy releases only the instance held here at that point.
+     * Built again on every resume, after the previous one is released. onDestroy releases the last.
      */
     private AdController builder;
     private boolean mEditOrAdd = false;//true进入编辑模式，false进入新增模式；
@@ -121,6 +121,9 @@ public class ReminderEditActivity extends AppCompatActivity {
         //友盟统计
         MobclickAgent.onResume(this);
         //ad
+        if (builder != null) {
+            builder.destroy();
+        }
         builder = new AdController.Builder(this)
                 .setNativeAdLayout(ll_ad_native)
                 .setPage("release_event_page")
@@ -167,6 +170,10 @@ public class ReminderEditActivity extends AppCompatActivity {
             day_type = mReceivedReminder.getmDayType();
             mActive = mReceivedReminder.getActive();
             mRepeatType = mReceivedReminder.getRepeatType();
+            mIsLunar = "1".equals(mReceivedReminder.getmIsLunar());
+            if (mIsLunar) {
+                img_time_type.setImageResource(R.mipmap.icon_yinli);
+            }
             // Any stored value other than exactly "true" leaves the switch off.
             if (mActive.equals("true")) {
                 sw_remind.setChecked(true);
@@ -954,7 +961,10 @@ public class ReminderEditActivity extends AppCompatActivity {
             mReceivedReminder.setmDateTime(mDateTime);
         }
 
-        mReceivedReminder.setmLunarStr(tv_datetime.getText().toString());
+        // Without a new pick tv_datetime shows the stored time, so the stored lunar text stays.
+        if (hasSelectTime) {
+            mReceivedReminder.setmLunarStr(tv_datetime.getText().toString());
+        }
         mReceivedReminder.setmIsLunar(mIsLunar ? "1" : "0");
         mReceivedReminder.setmDayType(day_type);
         mReceivedReminder.setmRemark(edit_remark.getText().toString());
