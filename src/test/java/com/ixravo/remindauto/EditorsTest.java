@@ -83,15 +83,15 @@ public class EditorsTest {
         target.add(Calendar.MINUTE, 24 * 60 - 2);
         pickSolar(editor, target);
         click(editor.findViewById(R.id.ll_repeat_type));
+        click(popup().findViewById(R.id.tv_before_720min));
+        assertEquals("提前12小时", text(editor, R.id.tv_repeat_type));
+        click(editor.findViewById(R.id.ll_repeat_type));
         click(popup().findViewById(R.id.tv_before_1day));
         assertEquals("提前时间不合法", ShadowToast.getTextOfLatestToast());
         assertEquals("准时", text(editor, R.id.tv_repeat_type));
-        click(editor.findViewById(R.id.ll_repeat_type));
-        click(popup().findViewById(R.id.tv_before_720min));
-        assertEquals("提前12小时", text(editor, R.id.tv_repeat_type));
     }
 
-    /** The first mend: after a lunar pick in the reminder editor, the advance check reads the picked date. */
+    /** After a lunar pick in the reminder editor, the advance check reads the picked date. */
     @Test
     public void lunarPickTakesAnAdvance() throws Exception {
         MainActivity main = Host.main();
@@ -244,7 +244,7 @@ public class EditorsTest {
     }
 
     /**
-     * The second mend: saving a birthday in edit mode without a new pick keeps its lunar month and day, its
+     * Saving a birthday in edit mode without a new pick keeps its lunar month and day, its
      * lunar text, and for one picked on the solar calendar, the solar flag.
      */
     @Test

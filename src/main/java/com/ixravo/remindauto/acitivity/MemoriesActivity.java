@@ -481,13 +481,14 @@ public class MemoriesActivity extends AppCompatActivity {
                                     return;
                                 }
                                 // A lead that would fall before now is refused. mRepeatType then
-                                // falls back to "0" (on time), and the label is not changed here.
+                                // falls back to "0" (on time), and the label shows 准时.
                                 if (timeIsOver(15)) {
                                     tv_repeat_type.setText("提前15分钟");
                                     mRepeatType = "15";
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(MemoriesActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -507,6 +508,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(MemoriesActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -527,6 +529,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(MemoriesActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -546,6 +549,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(MemoriesActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -565,6 +569,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(MemoriesActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -584,6 +589,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(MemoriesActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -603,6 +609,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(MemoriesActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -622,6 +629,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(MemoriesActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }

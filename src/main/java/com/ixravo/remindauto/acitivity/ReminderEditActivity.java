@@ -685,6 +685,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(ReminderEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     // An advance that would fall in the past resets the stored
                                     // value to "0", which means on time.
                                     mRepeatType = "0";
@@ -706,6 +707,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(ReminderEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -725,6 +727,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(ReminderEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -744,6 +747,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(ReminderEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -763,6 +767,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(ReminderEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -782,6 +787,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(ReminderEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -801,6 +807,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(ReminderEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
@@ -820,6 +827,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                 } else {
                                     Toast.makeText(ReminderEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
+                                    tv_repeat_type.setText("准时");
                                     mRepeatType = "0";
                                     popup.dismiss();
                                 }
