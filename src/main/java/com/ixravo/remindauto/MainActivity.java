@@ -667,7 +667,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             time--;
             // A filtered row's item is mTotalItems' own, at the reminder's stored position; in the
             // full list the row is the stored position.
-            int index = mTotalItems.contains(mItems.get(i)) ? mTotalItems.indexOf(mItems.get(i)) : i;
+            int stored = mTotalItems.indexOf(mItems.get(i));
+            int index = stored >= 0 ? stored : i;
             String timeStr = "null";
             // Set before formatting: a birthday rollover there replaces it with the new seconds.
             mTimeCountBean.setTime(time);
