@@ -48,7 +48,7 @@ import java.util.TreeMap;
 
 import server.StubServer;
 
-/** Jobs 15-19 from the main screen's drawer: mobile login, register/reset, QQ/WeChat, delete account, buy VIP. */
+/** From the main screen's drawer: mobile login, register/reset, QQ/WeChat, delete account, buy VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -33,11 +33,11 @@ import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 1 and 23: the ad configuration, the splash ad with its fallback, and the native ads on the pages. */
+/** The ad configuration, the splash ad with its fallback, and the native ads on the pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    /** Job 1: config saved under the page keys; after consent TT then GDT (once) answer no ad; main list opened once. */
+    /** The config is saved under the page keys; after consent TT then GDT (once) answer no ad; main list opened once. */
     @Test
     public void startSavesTheAdConfigAndTheSplashFallsBackOnceThenOpensTheMainListOnce() throws Exception {
         Host.serve();
@@ -69,7 +69,7 @@ public class AdsTest {
         assertOpensMainOnce(again);
     }
 
-    /** Job 1: 不同意 closes the app; with the server down (no saved config) the splash still reaches the main list. */
+    /** 不同意 closes the app; with the server down (no saved config) the splash still reaches the main list. */
     @Test
     public void refusingClosesTheAppAndWithTheServerDownTheSplashStillGoesHome() throws Exception {
         int closed;
@@ -99,7 +99,7 @@ public class AdsTest {
     }
 
     /**
-     * Job 23: the main list, each editor and the exit dialog ask for their native ad (GDT, then TT once), keep an
+     * The main list, each editor and the exit dialog ask for their native ad (GDT, then TT once), keep an
      * empty container and go on; with the page's status off nothing is asked.
      */
     @Test

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Job 13: AlarmService rings a reminder due now minus its advance; AlarmReceiver notifies and starts CountDownService. */
+/** AlarmService rings a reminder due now minus its advance; AlarmReceiver notifies and starts CountDownService. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
     @Test

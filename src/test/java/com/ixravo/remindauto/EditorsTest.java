@@ -35,12 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.function.Predicate;
 
-/** Jobs 3-6: adding reminders from the main list's 添加 popup, and the editors' date and advance rules. */
+/** Adding reminders from the main list's 添加 popup, and the editors' date and advance rules. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorsTest {
 
     @Test
-    public void job3_addEntertainmentReminderWithSolarDateUnitAndAdvance() throws Exception {
+    public void addEntertainmentReminderWithSolarDateUnitAndAdvance() throws Exception {
         MainActivity main = Host.main();
         Activity editor = add(main, "娱乐");
         assertTrue(editor instanceof ReminderEditActivity);
@@ -135,7 +135,7 @@ public class EditorsTest {
     }
 
     @Test
-    public void job4_customTitleOfOneToThreeCharacters() throws Exception {
+    public void customTitleOfOneToThreeCharacters() throws Exception {
         MainActivity main = Host.main();
         assertEquals("请输入自定义的标题", customTitle(main, ""));
         assertEquals("请输入不超过三个字符", customTitle(main, "读书笔记"));
@@ -148,7 +148,7 @@ public class EditorsTest {
     }
 
     @Test
-    public void job5_anniversaryWithRepeatCount() throws Exception {
+    public void anniversaryWithRepeatCount() throws Exception {
         MainActivity main = Host.main();
         Activity editor = add(main, "纪念日");
         assertTrue(editor instanceof MemoriesActivity);
@@ -190,7 +190,7 @@ public class EditorsTest {
      * in the future is refused and the dialog keeps its value. After the pick the advance reads the picked day.
      */
     @Test
-    public void job6_birthdayByLunarDateWithAdvance() throws Exception {
+    public void birthdayByLunarDateWithAdvance() throws Exception {
         MainActivity main = Host.main();
         Activity editor = add(main, "生日");
         assertTrue(editor instanceof BirthdayEditActivity);

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import server.StubServer;
 
-/** Drawer rows outside the account: feedback (job 20) and the ICP record link (job 24). */
+/** Drawer rows outside the account: feedback and the ICP record link. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

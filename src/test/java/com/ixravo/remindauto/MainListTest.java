@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 2, 8, 9 and 14 on the main list, where job 3 puts a new reminder, and the birthday rollover it runs. */
+/** The main list: countdown rows, filter, sort, delete, drawer switches, added reminders and the birthday rollover. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MainListTest {

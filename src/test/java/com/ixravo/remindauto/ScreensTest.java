@@ -68,12 +68,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Calendar;
 
-/** Jobs 7, 10, 11, 12, 21, 22: the full screen, the settings screens, the text pages and the exit dialog. */
+/** The full screen, the settings screens, the text pages and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
     @Test
-    public void job7_fullScreenTicksSharesGatesWallpaperAndEdits() throws Exception {
+    public void fullScreenTicksSharesGatesWallpaperAndEdits() throws Exception {
         MainActivity main = Host.main();
         Activity full = openRow(main, 0);
         assertTrue(text(full, R.id.tv_remind_title).startsWith("除夕倒计时"));
@@ -150,7 +150,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job7_liveWallpaperDrawsTheCountdownUntilItsEngineIsDestroyed() throws Exception {
+    public void liveWallpaperDrawsTheCountdownUntilItsEngineIsDestroyed() throws Exception {
         Activity full = openRow(Host.main(), 0);
         Host.idleFor(1000);
         SPUtil.getInstance().putString("userbean", "{\"msg\":\"OK\",\"data\":{\"id\":1,\"isvip\":true}}");
@@ -171,7 +171,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job10_textSizeReturnsToTheListAndColoursNeedVip() throws Exception {
+    public void textSizeReturnsToTheListAndColoursNeedVip() throws Exception {
         MainActivity main = Host.main();
         click(main.findViewById(R.id.rel_textSize));
         Activity settings = Host.next(main);
@@ -190,7 +190,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job11_backgroundChoiceReturnsToTheEditor() throws Exception {
+    public void backgroundChoiceReturnsToTheEditor() throws Exception {
         MainActivity main = Host.main();
         Activity editor = add(main, "工作");
         click(editor.findViewById(R.id.ll_setbackground));
@@ -218,7 +218,7 @@ public class ScreensTest {
     /** A VIP user picks one gallery picture and then another in the same visit: the second one is shown. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void job11_secondGalleryPickIsShown() throws Exception {
+    public void secondGalleryPickIsShown() throws Exception {
         SPUtil.getInstance().putString("userbean", "{\"msg\":\"OK\",\"data\":{\"id\":1,\"isvip\":true}}");
         Activity editor = add(Host.main(), "工作");
         click(editor.findViewById(R.id.ll_setbackground));
@@ -253,7 +253,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job12_ringtoneTitleReturnsToTheEditor() throws Exception {
+    public void ringtoneTitleReturnsToTheEditor() throws Exception {
         // The device's sounds: every ringtone can be opened by the media player.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity editor = add(Host.main(), "工作");
@@ -272,7 +272,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job21_agreementAndPrivacyPagesAndThePayAgreementLink() throws Exception {
+    public void agreementAndPrivacyPagesAndThePayAgreementLink() throws Exception {
         MainActivity main = Host.main();
         click(main.findViewById(R.id.rel_yszc));
         Activity privacy = Host.next(main);
@@ -297,7 +297,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job22_backShowsExitDialogAndExitClosesEveryScreen() throws Exception {
+    public void backShowsExitDialogAndExitClosesEveryScreen() throws Exception {
         MainActivity main = Host.main();
         // Another screen the app still has open.
         click(main.findViewById(R.id.rel_yszc));
