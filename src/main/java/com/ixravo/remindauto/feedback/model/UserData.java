@@ -22,8 +22,8 @@ public class UserData {
         return sInstance;
     }
     private UserData(){
-        Retrofit picRetrofit = RetrofitManager.getInstance().getFeedbackRetrofitUser();
-        mFeedbackApi = picRetrofit.create(Api.class);
+        Retrofit feedbackRetrofit = RetrofitManager.getInstance().getFeedbackRetrofitUser();
+        mFeedbackApi = feedbackRetrofit.create(Api.class);
     }
 
     /**
