@@ -77,15 +77,15 @@ public class FeedbackPresentImpl implements IFeedbackPresent {
     }
 
     @Override
-    public void registerCallback(IFeedbackCallback texturCallback) {
+    public void registerCallback(IFeedbackCallback callback) {
         // Registering the same callback twice still notifies it once per event.
-        if (!mCallbacks.contains(texturCallback)){
-            mCallbacks.add(texturCallback);
+        if (!mCallbacks.contains(callback)){
+            mCallbacks.add(callback);
         }
     }
 
     @Override
-    public void unregisterCallback(IFeedbackCallback texturCallback) {
-        mCallbacks.remove(texturCallback);
+    public void unregisterCallback(IFeedbackCallback callback) {
+        mCallbacks.remove(callback);
     }
 }
