@@ -40,9 +40,9 @@ public class SortMapUtil {
     public static class MapValueComparator implements Comparator<Map.Entry<String,String> > {
 
         @Override
-        public int compare(Entry<String,String> values1, Entry<String, String> values2) {
-            String val1 = values1.getValue();
-            String val2 = values2.getValue();
+        public int compare(Entry<String,String> entry1, Entry<String, String> entry2) {
+            String val1 = entry1.getValue();
+            String val2 = entry2.getValue();
             // Values must be non-null, or compareTo throws NullPointerException.
             return val1.compareTo(val2);
         }
