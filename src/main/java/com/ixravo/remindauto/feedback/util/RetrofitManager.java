@@ -1,5 +1,7 @@
 package com.ixravo.remindauto.feedback.util;
 
+import android.util.Log;
+
 import com.blankj.utilcode.util.AppUtils;
 import com.ihsanbal.logging.Level;
 import com.ihsanbal.logging.LoggingInterceptor;
@@ -43,8 +45,7 @@ public class RetrofitManager {
             LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor.Builder()
                     .loggable(true)
                     .setLevel(Level.BASIC)
-                    // 4: info log level
-                    .log(4)
+                    .log(Log.INFO)
                     .request("请求")
                     .response("响应")
                     .build();
