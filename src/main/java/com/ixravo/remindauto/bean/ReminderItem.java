@@ -30,14 +30,14 @@ public class ReminderItem {
      * stored exactly as given, with no parsing, null check or validation.
      */
     public ReminderItem(String title, String dateTime, String thingsType,String countDownTime,
-                        String dayType, String Lunar,String lunarStr,String lunarMonth,
+                        String dayType, String isLunar,String lunarStr,String lunarMonth,
                         String lunarDay,String repeat, String repeatNo,String repeatType,
-                        String Active,String color,String image) {
+                        String active,String color,String image) {
         this.mTitle = title;
         this.mDateTime = dateTime;
         this.mThingsType = thingsType;
         this.mDayType = dayType;
-        this.mIsLunar = Lunar;
+        this.mIsLunar = isLunar;
         this.mLunarStr = lunarStr;
         this.mLunarMonth = lunarMonth;
         this.mLunarDay = lunarDay;
@@ -45,7 +45,7 @@ public class ReminderItem {
         this.mRepeat = repeat;
         this.mRepeatNo = repeatNo;
         this.mRepeatType = repeatType;
-        this.mActive = Active;
+        this.mActive = active;
         this.mColor = color;
         this.mImage = image;
     }
