@@ -33,7 +33,7 @@ public abstract class AbsADParent {
     /**
      * errorCallback receives a message together with the type that failed.
      */
-    public abstract void showAdView(AD.AdType type, ErrorCallback errorCallback, boolean hasLoaded);
+    public abstract void showAdView(AD.AdType type, ErrorCallback errorCallback, boolean once);
 
 
     public abstract void destroy(AD.AdType type);
