@@ -184,9 +184,9 @@ class TT_AD : AbsADParent() {
             return
         }
         val resources = mActivity.resources ?: return
-        val mm = resources.displayMetrics ?: return
+        val metrics = resources.displayMetrics ?: return
         // density ignores the user's font scale: at density 3.0, 1080 px gives 360 dp.
-        val widthDp = mm.widthPixels / mm.density
+        val widthDp = metrics.widthPixels / metrics.density
         val slot: AdSlot = AdSlot.Builder()
             .setCodeId("945031594")
             .setSupportDeepLink(true)
