@@ -404,7 +404,7 @@ class TT_AD : AbsADParent() {
         }
 
 
-        val resourcess = mActivity ?: return
+        val activity = mActivity ?: return
         var wdp = 0f
 
         // Without nativeLayout, the screen width is used in dp. Otherwise the layout's own width
@@ -412,7 +412,7 @@ class TT_AD : AbsADParent() {
         // with width 0 gives 0 dp.
         if (nativeLayout == null) {
             wdp =
-                resourcess.resources.displayMetrics.widthPixels / resourcess.resources.displayMetrics.density
+                activity.resources.displayMetrics.widthPixels / activity.resources.displayMetrics.density
         } else {
             wdp =
                 (nativeLayout.width / nativeLayout.resources.displayMetrics.density + 0.5f).toInt().toFloat()
