@@ -430,7 +430,7 @@ class TT_AD : AbsADParent() {
 
         if (mTTAdNative == null) mTTAdNative = TTAdSdk.getAdManager().createAdNative(this.mActivity)
         mTTAdNative?.loadNativeExpressAd(slot, object : TTAdNative.NativeExpressAdListener {
-            override fun onError(i: Int, s: String) {
+            override fun onError(code: Int, msg: String) {
                 if (nativeLayout != null) {
                     nativeLayout.removeAllViews()
                 }
@@ -451,7 +451,7 @@ class TT_AD : AbsADParent() {
                 if (!mOnce) {
                     mErrorCallback?.let { it.onError("TT", AD.AdType.NATIVE) }
                 }
-                Log.i("myLog", "原生广告加载失败" + s)
+                Log.i("myLog", "原生广告加载失败" + msg)
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>) {
