@@ -211,7 +211,7 @@ class TT_AD : AbsADParent() {
                 var mTTAd = ads[0]
                 // 30 * 1000 = 30,000 ms between carousel slides.
                 mTTAd.slideIntervalTime = 30 * 1000 //设置轮播间隔 ms,不调用则不进行轮播展示
-                bindAdListener1(mTTAd)
+                bindBannerAdListener(mTTAd)
                 mTTAd.render()
             }
         })
@@ -532,7 +532,7 @@ class TT_AD : AbsADParent() {
         mttNativeExpressAd.interactionType
     }
 
-    private fun bindAdListener1(mttNativeExpressAd: TTNativeExpressAd) {
+    private fun bindBannerAdListener(mttNativeExpressAd: TTNativeExpressAd) {
         mttNativeExpressAd.setExpressInteractionListener(object :
             TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View, p1: Int) {
