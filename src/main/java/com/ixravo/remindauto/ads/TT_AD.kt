@@ -3,9 +3,7 @@ package com.ixravo.remindauto.ads
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.FrameLayout
 import android.content.Context
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJAdError
@@ -107,7 +105,6 @@ class TT_AD : AbsADParent() {
 
             override fun onSplashLoadFail(error: CSJAdError?) {
 
-                val code = error?.code
                 // With mOnce false the failure goes only to mErrorCallback, tagged "TT", and the
                 // screen is left as it is. With mOnce true this class ends the splash itself.
                 if (!mOnce) {
@@ -553,10 +550,6 @@ class TT_AD : AbsADParent() {
             override fun onRenderSuccess(view: View, p1: Float, p2: Float) {
                 mContainer?.let {
                     mContainer.visibility = View.VISIBLE
-                    val mLayoutParams = FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT
-                    )
                     mContainer.addView(view)
                 }
             }
