@@ -199,11 +199,11 @@ class GDT_AD : AbsADParent() {
                     }
                 }
 
-                override fun onADTick(l: Long) {
-                    LogUtils.i("llllllllllllllllll", "SplashADTick: " + l + "ms")
-                    // l is the time left in ms, rounded to whole seconds for the skip label. 2600
+                override fun onADTick(millisLeft: Long) {
+                    LogUtils.i("llllllllllllllllll", "SplashADTick: " + millisLeft + "ms")
+                    // The time left is rounded to whole seconds for the skip label. 2600
                     // ms shows "点击跳过 3".
-                    mSkipVew.text = String.format("点击跳过 %d", Math.round((l / 1000f)))
+                    mSkipVew.text = String.format("点击跳过 %d", Math.round((millisLeft / 1000f)))
                 }
 
                 override fun onADExposure() {
