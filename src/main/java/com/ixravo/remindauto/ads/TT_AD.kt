@@ -3,9 +3,7 @@ package com.ixravo.remindauto.ads
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import android.widget.FrameLayout
 import android.content.Context
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.CSJAdError
@@ -107,7 +105,6 @@ class TT_AD : AbsADParent() {
 
             override fun onSplashLoadFail(error: CSJAdError?) {
 
-                val code = error?.code
                 // With mOnce false the failure goes only to mErrorCallback, tagged "TT", and the
                 // screen is left as it is. With mOnce true this class ends the splash itself.
                 if (!mOnce) {
@@ -184,9 +181,9 @@ class TT_AD : AbsADParent() {
             return
         }
         val resources = mActivity.resources ?: return
-        val mm = resources.displayMetrics ?: return
+        val metrics = resources.displayMetrics ?: return
         // density ignores the user's font scale: at density 3.0, 1080 px gives 360 dp.
-        val widthDp = mm.widthPixels / mm.density
+        val widthDp = metrics.widthPixels / metrics.density
         val slot: AdSlot = AdSlot.Builder()
             .setCodeId("945031594")
             .setSupportDeepLink(true)
@@ -211,7 +208,7 @@ class TT_AD : AbsADParent() {
                 var mTTAd = ads[0]
                 // 30 * 1000 = 30,000 ms between carousel slides.
                 mTTAd.slideIntervalTime = 30 * 1000 //设置轮播间隔 ms,不调用则不进行轮播展示
-                bindAdListener1(mTTAd)
+                bindBannerAdListener(mTTAd)
                 mTTAd.render()
             }
         })
@@ -404,7 +401,7 @@ class TT_AD : AbsADParent() {
         }
 
 
-        val resourcess = mActivity ?: return
+        val activity = mActivity ?: return
         var wdp = 0f
 
         // Without nativeLayout, the screen width is used in dp. Otherwise the layout's own width
@@ -412,7 +409,7 @@ class TT_AD : AbsADParent() {
         // with width 0 gives 0 dp.
         if (nativeLayout == null) {
             wdp =
-                resourcess.resources.displayMetrics.widthPixels / resourcess.resources.displayMetrics.density
+                activity.resources.displayMetrics.widthPixels / activity.resources.displayMetrics.density
         } else {
             wdp =
                 (nativeLayout.width / nativeLayout.resources.displayMetrics.density + 0.5f).toInt().toFloat()
@@ -430,7 +427,7 @@ class TT_AD : AbsADParent() {
 
         if (mTTAdNative == null) mTTAdNative = TTAdSdk.getAdManager().createAdNative(this.mActivity)
         mTTAdNative?.loadNativeExpressAd(slot, object : TTAdNative.NativeExpressAdListener {
-            override fun onError(i: Int, s: String) {
+            override fun onError(code: Int, msg: String) {
                 if (nativeLayout != null) {
                     nativeLayout.removeAllViews()
                 }
@@ -451,7 +448,7 @@ class TT_AD : AbsADParent() {
                 if (!mOnce) {
                     mErrorCallback?.let { it.onError("TT", AD.AdType.NATIVE) }
                 }
-                Log.i("myLog", "原生广告加载失败" + s)
+                Log.i("myLog", "原生广告加载失败" + msg)
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<TTNativeExpressAd>) {
@@ -532,7 +529,7 @@ class TT_AD : AbsADParent() {
         mttNativeExpressAd.interactionType
     }
 
-    private fun bindAdListener1(mttNativeExpressAd: TTNativeExpressAd) {
+    private fun bindBannerAdListener(mttNativeExpressAd: TTNativeExpressAd) {
         mttNativeExpressAd.setExpressInteractionListener(object :
             TTNativeExpressAd.ExpressAdInteractionListener {
             override fun onAdClicked(view: View, p1: Int) {
@@ -553,10 +550,6 @@ class TT_AD : AbsADParent() {
             override fun onRenderSuccess(view: View, p1: Float, p2: Float) {
                 mContainer?.let {
                     mContainer.visibility = View.VISIBLE
-                    val mLayoutParams = FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT
-                    )
                     mContainer.addView(view)
                 }
             }
