@@ -81,10 +81,10 @@ public class ScreenShotUtil {
     }
     public static Bitmap capture1(View v, int w, int h){
         if(w==0) {
-            w = (int) RemindApplication.getInstance().getScreenWidth();
+            w = RemindApplication.getInstance().getScreenWidth();
         }
         if(h==0) {
-            h = (int) RemindApplication.getInstance().getScreenHeight();
+            h = RemindApplication.getInstance().getScreenHeight();
         }
         Bitmap bmp=Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
         Canvas c=new Canvas(bmp);
