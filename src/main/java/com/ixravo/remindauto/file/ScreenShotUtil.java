@@ -70,9 +70,9 @@ public class ScreenShotUtil {
         xPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         int borderWidth = 1;
         canvas.drawRect(0, 0, borderWidth, screenshotHeight, xPaint); // left
-        canvas.drawRect(screenshotWidth - 1, 0, screenshotWidth, screenshotHeight, xPaint); // right
+        canvas.drawRect(screenshotWidth - borderWidth, 0, screenshotWidth, screenshotHeight, xPaint); // right
         canvas.drawRect(0, 0, screenshotWidth, borderWidth, xPaint); // top
-        canvas.drawRect(0, screenshotHeight - 1, screenshotWidth, screenshotHeight, xPaint); // bottom
+        canvas.drawRect(0, screenshotHeight - borderWidth, screenshotWidth, screenshotHeight, xPaint); // bottom
 
         // Detaches the bitmap so the canvas no longer refers to it.
         canvas.setBitmap(null);
