@@ -105,7 +105,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             builder.setDefaults(Notification.DEFAULT_VIBRATE);//设置默认震动
             Log.e(TAG, SPUtils.getInstance().getString("ring_tone", ""));
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setVisibility(Notification.VISIBILITY_PUBLIC); //锁屏可见
         }
         // createNotificationChannel does nothing if the channel exists, so its importance and sound

@@ -306,7 +306,7 @@ public class AlarmService extends Service {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels exist only from API 26 on, and before that the builder's own settings apply.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel(CHANNEL_ID, CHANNEL_NAME);
         }
 
@@ -317,7 +317,7 @@ public class AlarmService extends Service {
         remoteViewsSmall.setTextViewText(R.id.tv_desc, "");
 
         Intent notificationIntent = new Intent(getApplicationContext(), MainActivity.class);
-        notificationIntent.setFlags(0x01000000);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
 
         builder = new NotificationCompat.Builder(this, CHANNEL_ID);

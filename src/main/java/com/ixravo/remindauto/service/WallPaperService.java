@@ -152,7 +152,7 @@ public class WallPaperService extends WallpaperService {
 			Canvas canvas = new Canvas(textBitmap);
 			// SRC with colour 0 makes every pixel transparent, so the last frame's text does not
 			// show through.
-			canvas.drawColor(0, PorterDuff.Mode.SRC);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
 
 			try {
 				// Preview uses the preview_wall file, otherwise the wall file.
