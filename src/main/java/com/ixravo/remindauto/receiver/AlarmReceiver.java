@@ -120,7 +120,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             manager.createNotificationChannel(notificationChannel);
             builder.setChannelId(CHANNEL_ID);
         }
-        Notification mNotification = builder.build();
 
         // 利用NotificationManager发出通知
         manager.notify(NOTIFICATION_ID_1, builder.build());//发送通知
