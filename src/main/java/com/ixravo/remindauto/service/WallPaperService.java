@@ -240,13 +240,13 @@ public class WallPaperService extends WallpaperService {
 				if (time > 0) {
 					interval = time/86400+"天"+time%86400/3600+"小时"+time%3600/60+"分"+time%60+"秒";
 				}else {
-					long r = -time;
-					long r1 = r/86400;
+					long secondsPast = -time;
+					long days = secondsPast/86400;
 					// Less than a full day past the birthday still counts as the birthday itself.
-					if(r != 0 && r >= 86400) {
+					if(secondsPast != 0 && secondsPast >= 86400) {
 						long nextTime = initNextBirthday(type,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
-						r1 = nextTime / (24 * 60 * 60);
-						interval = r1+"天"+nextTime%86400/3600+"小时"+nextTime%3600/60+"分"+nextTime%60+"秒";
+						days = nextTime / (24 * 60 * 60);
+						interval = days+"天"+nextTime%86400/3600+"小时"+nextTime%3600/60+"分"+nextTime%60+"秒";
 					} else {
 						interval = "生日快乐！";
 					}
