@@ -356,11 +356,11 @@ public class WallPaperService extends WallpaperService {
 		private long initNextBirthday(String type,String mLunarMonth,String mLunarDay) {
 			// Uses next year's lunar date. The stored birthday has no leap flag and is an
 			// ordinary-month date, so it is never read as the leap month.
-			int currentYear=Calendar.getInstance().get(Calendar.YEAR) +1;
+			int nextYear=Calendar.getInstance().get(Calendar.YEAR) +1;
 			int lunarm = Integer.parseInt(mLunarMonth);
 			int lunard = Integer.parseInt(mLunarDay);
 			boolean isLeapMonth = false;
-			int mCalendar[] = LunarCalendar.lunarToSolar(currentYear, lunarm,lunard, isLeapMonth);
+			int mCalendar[] = LunarCalendar.lunarToSolar(nextYear, lunarm,lunard, isLeapMonth);
 			// Pads the month and day to two digits and sets the time to midnight, e.g. 3 and 7
 			// become "-03-07 00:00:00".
 			String mNewDate=new StringBuffer()
