@@ -132,11 +132,11 @@ public class AlarmService extends Service {
                     String dateTime = todo.getmDateTime();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = sdf.parse(dateTime);
-                    long a = date.getTime();
-                    // Integer division makes this true only when a - now is 1000..1999 ms. For
+                    long alarmTime = date.getTime();
+                    // Integer division makes this true only when alarmTime - now is 1000..1999 ms. For
                     // example, 1500 gives 1 and fires, while 999 gives 0 and does not.
-                    if (((a - System.currentTimeMillis()) / 1000) < 2 &&
-                            ((a - System.currentTimeMillis()) / 1000) > 0) {
+                    if (((alarmTime - System.currentTimeMillis()) / 1000) < 2 &&
+                            ((alarmTime - System.currentTimeMillis()) / 1000) > 0) {
 
                         Log.e(TAG, "被提醒了一条:" + dateTime);
 
@@ -157,15 +157,15 @@ public class AlarmService extends Service {
                         AlarmMediaPlayer.playing(getApplicationContext());
                         // setRepeating below uses the same PendingIntent, so it replaces this
                         // one-shot alarm.
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, a, pendingIntent);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 
                         Log.e(TAG, "发送单次提醒");
                         Log.e(TAG, "标题是:" + todo.getTitle());
-                        Log.e(TAG, "时间是:" + a);
+                        Log.e(TAG, "时间是:" + alarmTime);
                         Log.e(TAG, "日期是:" + System.currentTimeMillis() / 1000 / 60 / 60 / 24);
                         Log.e(TAG, "铃声：" + SPUtils.getInstance().getString("ring_tone", ""));
-                        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, a,1000 * 60, pendingIntent);
-                        Log.e("alarmManager", "setRepeating执行了设置的时间点a=" + a);
+                        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarmTime,1000 * 60, pendingIntent);
+                        Log.e("alarmManager", "setRepeating执行了设置的时间点a=" + alarmTime);
                         // Ticks every second on the Timer's own thread. The shared ringTime
                         // counter reaches 21 after about 21 s, which ends ringing and cancels the
                         // repeating alarm. With a 60 s interval, that normally allows only the
@@ -212,42 +212,42 @@ public class AlarmService extends Service {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                     Date date = sdf.parse(dateTime);
-                    long a = date.getTime();
+                    long alarmTime = date.getTime();
                     // 按提前提醒的分钟数把提醒时间前移
                     switch (RepeatType) {
                         case "0":
                             break;
                         case "15":
-                            a -= 15 * 60 * 1000;
+                            alarmTime -= 15 * 60 * 1000;
                             break;
                         case "30":
-                            a -= 30 * 60 * 1000;
+                            alarmTime -= 30 * 60 * 1000;
                             break;
                         case "60":
-                            a -= 60 * 60 * 1000;
+                            alarmTime -= 60 * 60 * 1000;
                             break;
                         case "180":
                             // 3 h is 10,800,000 ms.
-                            a -= 3 * 60 * 60 * 1000;
+                            alarmTime -= 3 * 60 * 60 * 1000;
                             break;
                         case "360":
-                            a -= 6 * 60 * 60 * 1000;
+                            alarmTime -= 6 * 60 * 60 * 1000;
                             break;
                         case "720":
-                            a -= 12 * 60 * 60 * 1000;
+                            alarmTime -= 12 * 60 * 60 * 1000;
                             break;
                         case "1440":
-                            a -= 24 * 60 * 60 * 1000;
+                            alarmTime -= 24 * 60 * 60 * 1000;
                             break;
                         case "4320":
                             // 3 days is 259,200,000 ms, which still fits in an int.
-                            a -= 3 *24 *60 * 60 * 1000;
+                            alarmTime -= 3 *24 *60 * 60 * 1000;
                             break;
                     }
                     // With the reminder's alert switched on, fires on the first check that comes
-                    // within 2 s of a (with the 1 s poll, when a is 1000..1999 ms ahead). A late
+                    // within 2 s of alarmTime (with the 1 s poll, when it is 1000..1999 ms ahead). A late
                     // check still fires it, and only once.
-                    if ("true".equals(todo.getActive()) && a - c.getTimeInMillis() < 2000 && a - lastCheck >= 2000) {
+                    if ("true".equals(todo.getActive()) && alarmTime - c.getTimeInMillis() < 2000 && alarmTime - lastCheck >= 2000) {
 
                         Log.e(TAG, "被提醒了一条:" + dateTime);
 
@@ -264,17 +264,17 @@ public class AlarmService extends Service {
 
                         AlarmVibrateUtil.vibrate(getApplicationContext(), new long[]{500, 500}, 0);
                         AlarmMediaPlayer.playing(getApplicationContext());
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, a, pendingIntent);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 
                         Log.e(TAG, "发送单次提醒");
                         Log.e(TAG, "标题是:" + todo.getTitle());
-                        Log.e(TAG, "时间是:" + a);
+                        Log.e(TAG, "时间是:" + alarmTime);
                         Log.e(TAG, "日期是:" + System.currentTimeMillis() / 1000 / 60 / 60 / 24);
                         Log.e(TAG, "铃声：" + SPUtils.getInstance().getString("ring_tone", ""));
-                        // Replaces the set() above. From a on, the broadcast repeats every 60 s
+                        // Replaces the set() above. From alarmTime on, the broadcast repeats every 60 s
                         // until the Timer cancels it.
-                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, a, 1000 * 60, pendingIntent);
-                        Log.e("alarmManager", "setRepeating执行了设置的时间点a=" + a);
+                        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime, 1000 * 60, pendingIntent);
+                        Log.e("alarmManager", "setRepeating执行了设置的时间点a=" + alarmTime);
                         Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             // Each reminder's timer counts its own seconds and cancels its own alarm.
