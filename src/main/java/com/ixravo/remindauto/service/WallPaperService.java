@@ -295,13 +295,13 @@ public class WallPaperService extends WallpaperService {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				long diff = 0;
 				try {
-					Date d1 = new Date();
-					Date d2 = sdf.parse(mDateTime);
+					Date now = new Date();
+					Date target = sdf.parse(mDateTime);
 					Log.e("getTimeInterval生日", mDateTime+"|"+mLunarMonth+"月"+mLunarDay+"日");
-					long a = d2.getTime();
-					long b = d1.getTime();
-					Log.e("getTimeInterval生日开始结束时间", "a="+a+"|b="+b);
-					diff = new BigDecimal(a).subtract(new BigDecimal(b)).longValue();
+					long targetMillis = target.getTime();
+					long nowMillis = now.getTime();
+					Log.e("getTimeInterval生日开始结束时间", "a="+targetMillis+"|b="+nowMillis);
+					diff = new BigDecimal(targetMillis).subtract(new BigDecimal(nowMillis)).longValue();
 					diff = diff / 1000;
 					// A birthday more than a day past is replaced by the next one.
 					if(diff < 0 && Math.abs(diff) > 86400) {
@@ -317,15 +317,15 @@ public class WallPaperService extends WallpaperService {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				long diff = 0;
 				try {
-					Date d1 = new Date();
-					Date d2 = sdf.parse(mDateTime);
-					long a = d2.getTime();
-					long b = d1.getTime();
-					BigDecimal re = new BigDecimal(a).subtract(new BigDecimal(b));
-					diff = re.longValue();
+					Date now = new Date();
+					Date target = sdf.parse(mDateTime);
+					long targetMillis = target.getTime();
+					long nowMillis = now.getTime();
+					BigDecimal difference = new BigDecimal(targetMillis).subtract(new BigDecimal(nowMillis));
+					diff = difference.longValue();
 					diff = diff / 1000;
 
-					Log.e("getTimeInterval",mDateTime + "时间差" + diff+"a="+a+"b="+b+"re="+re.longValue());
+					Log.e("getTimeInterval",mDateTime + "时间差" + diff+"a="+targetMillis+"b="+nowMillis+"re="+difference.longValue());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -335,15 +335,15 @@ public class WallPaperService extends WallpaperService {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				long diff = 0;
 				try {
-					Date d1 = new Date();
-					Date d2 = sdf.parse(mDateTime);
-					long a = d2.getTime();
-					long b = d1.getTime();
-					BigDecimal re = new BigDecimal(a).subtract(new BigDecimal(b));
-					diff = re.longValue();
+					Date now = new Date();
+					Date target = sdf.parse(mDateTime);
+					long targetMillis = target.getTime();
+					long nowMillis = now.getTime();
+					BigDecimal difference = new BigDecimal(targetMillis).subtract(new BigDecimal(nowMillis));
+					diff = difference.longValue();
 					diff = diff / 1000;
 
-					Log.e("getTimeInterval",mDateTime + "时间差" + diff+"a="+a+"b="+b+"re="+re.longValue());
+					Log.e("getTimeInterval",mDateTime + "时间差" + diff+"a="+targetMillis+"b="+nowMillis+"re="+difference.longValue());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
