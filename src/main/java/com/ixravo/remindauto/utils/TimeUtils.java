@@ -8,9 +8,9 @@ public class TimeUtils {
     /**
      * Parses "yyyy-MM-dd HH:mm:ss"; null when the text does not match.
      */
-    public static Date StrToDate(String str) {
+    public static Date StrToDate(String dateTime) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str);
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
