@@ -70,9 +70,9 @@ public class ScreenShotUtil {
         xPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         int borderWidth = 1;
         canvas.drawRect(0, 0, borderWidth, screenshotHeight, xPaint); // left
-        canvas.drawRect(screenshotWidth - 1, 0, screenshotWidth, screenshotHeight, xPaint); // right
+        canvas.drawRect(screenshotWidth - borderWidth, 0, screenshotWidth, screenshotHeight, xPaint); // right
         canvas.drawRect(0, 0, screenshotWidth, borderWidth, xPaint); // top
-        canvas.drawRect(0, screenshotHeight - 1, screenshotWidth, screenshotHeight, xPaint); // bottom
+        canvas.drawRect(0, screenshotHeight - borderWidth, screenshotWidth, screenshotHeight, xPaint); // bottom
 
         // Detaches the bitmap so the canvas no longer refers to it.
         canvas.setBitmap(null);
@@ -81,10 +81,10 @@ public class ScreenShotUtil {
     }
     public static Bitmap capture1(View v, int w, int h){
         if(w==0) {
-            w = (int) RemindApplication.getInstance().getScreenWidth();
+            w = RemindApplication.getInstance().getScreenWidth();
         }
         if(h==0) {
-            h = (int) RemindApplication.getInstance().getScreenHeight();
+            h = RemindApplication.getInstance().getScreenHeight();
         }
         Bitmap bmp=Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
         Canvas c=new Canvas(bmp);

@@ -105,7 +105,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             builder.setDefaults(Notification.DEFAULT_VIBRATE);//设置默认震动
             Log.e(TAG, SPUtils.getInstance().getString("ring_tone", ""));
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setVisibility(Notification.VISIBILITY_PUBLIC); //锁屏可见
         }
         // createNotificationChannel does nothing if the channel exists, so its importance and sound
@@ -120,7 +120,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             manager.createNotificationChannel(notificationChannel);
             builder.setChannelId(CHANNEL_ID);
         }
-        Notification mNotification = builder.build();
 
         // 利用NotificationManager发出通知
         manager.notify(NOTIFICATION_ID_1, builder.build());//发送通知

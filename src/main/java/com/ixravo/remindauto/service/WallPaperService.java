@@ -152,7 +152,7 @@ public class WallPaperService extends WallpaperService {
 			Canvas canvas = new Canvas(textBitmap);
 			// SRC with colour 0 makes every pixel transparent, so the last frame's text does not
 			// show through.
-			canvas.drawColor(0, PorterDuff.Mode.SRC);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC);
 
 			try {
 				// Preview uses the preview_wall file, otherwise the wall file.
@@ -240,13 +240,13 @@ public class WallPaperService extends WallpaperService {
 				if (time > 0) {
 					interval = time/86400+"天"+time%86400/3600+"小时"+time%3600/60+"分"+time%60+"秒";
 				}else {
-					long r = -time;
-					long r1 = r/86400;
+					long secondsPast = -time;
+					long days = secondsPast/86400;
 					// Less than a full day past the birthday still counts as the birthday itself.
-					if(r != 0 && r >= 86400) {
+					if(secondsPast != 0 && secondsPast >= 86400) {
 						long nextTime = initNextBirthday(type,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
-						r1 = nextTime / (24 * 60 * 60);
-						interval = r1+"天"+nextTime%86400/3600+"小时"+nextTime%3600/60+"分"+nextTime%60+"秒";
+						days = nextTime / (24 * 60 * 60);
+						interval = days+"天"+nextTime%86400/3600+"小时"+nextTime%3600/60+"分"+nextTime%60+"秒";
 					} else {
 						interval = "生日快乐！";
 					}
@@ -295,13 +295,13 @@ public class WallPaperService extends WallpaperService {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				long diff = 0;
 				try {
-					Date d1 = new Date();
-					Date d2 = sdf.parse(mDateTime);
+					Date now = new Date();
+					Date target = sdf.parse(mDateTime);
 					Log.e("getTimeInterval生日", mDateTime+"|"+mLunarMonth+"月"+mLunarDay+"日");
-					long a = d2.getTime();
-					long b = d1.getTime();
-					Log.e("getTimeInterval生日开始结束时间", "a="+a+"|b="+b);
-					diff = new BigDecimal(a).subtract(new BigDecimal(b)).longValue();
+					long targetMillis = target.getTime();
+					long nowMillis = now.getTime();
+					Log.e("getTimeInterval生日开始结束时间", "a="+targetMillis+"|b="+nowMillis);
+					diff = new BigDecimal(targetMillis).subtract(new BigDecimal(nowMillis)).longValue();
 					diff = diff / 1000;
 					// A birthday more than a day past is replaced by the next one.
 					if(diff < 0 && Math.abs(diff) > 86400) {
@@ -317,15 +317,15 @@ public class WallPaperService extends WallpaperService {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				long diff = 0;
 				try {
-					Date d1 = new Date();
-					Date d2 = sdf.parse(mDateTime);
-					long a = d2.getTime();
-					long b = d1.getTime();
-					BigDecimal re = new BigDecimal(a).subtract(new BigDecimal(b));
-					diff = re.longValue();
+					Date now = new Date();
+					Date target = sdf.parse(mDateTime);
+					long targetMillis = target.getTime();
+					long nowMillis = now.getTime();
+					BigDecimal difference = new BigDecimal(targetMillis).subtract(new BigDecimal(nowMillis));
+					diff = difference.longValue();
 					diff = diff / 1000;
 
-					Log.e("getTimeInterval",mDateTime + "时间差" + diff+"a="+a+"b="+b+"re="+re.longValue());
+					Log.e("getTimeInterval",mDateTime + "时间差" + diff+"a="+targetMillis+"b="+nowMillis+"re="+difference.longValue());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -335,15 +335,15 @@ public class WallPaperService extends WallpaperService {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				long diff = 0;
 				try {
-					Date d1 = new Date();
-					Date d2 = sdf.parse(mDateTime);
-					long a = d2.getTime();
-					long b = d1.getTime();
-					BigDecimal re = new BigDecimal(a).subtract(new BigDecimal(b));
-					diff = re.longValue();
+					Date now = new Date();
+					Date target = sdf.parse(mDateTime);
+					long targetMillis = target.getTime();
+					long nowMillis = now.getTime();
+					BigDecimal difference = new BigDecimal(targetMillis).subtract(new BigDecimal(nowMillis));
+					diff = difference.longValue();
 					diff = diff / 1000;
 
-					Log.e("getTimeInterval",mDateTime + "时间差" + diff+"a="+a+"b="+b+"re="+re.longValue());
+					Log.e("getTimeInterval",mDateTime + "时间差" + diff+"a="+targetMillis+"b="+nowMillis+"re="+difference.longValue());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -356,11 +356,11 @@ public class WallPaperService extends WallpaperService {
 		private long initNextBirthday(String type,String mLunarMonth,String mLunarDay) {
 			// Uses next year's lunar date. The stored birthday has no leap flag and is an
 			// ordinary-month date, so it is never read as the leap month.
-			int currentYear=Calendar.getInstance().get(Calendar.YEAR) +1;
+			int nextYear=Calendar.getInstance().get(Calendar.YEAR) +1;
 			int lunarm = Integer.parseInt(mLunarMonth);
 			int lunard = Integer.parseInt(mLunarDay);
 			boolean isLeapMonth = false;
-			int mCalendar[] = LunarCalendar.lunarToSolar(currentYear, lunarm,lunard, isLeapMonth);
+			int mCalendar[] = LunarCalendar.lunarToSolar(nextYear, lunarm,lunard, isLeapMonth);
 			// Pads the month and day to two digits and sets the time to midnight, e.g. 3 and 7
 			// become "-03-07 00:00:00".
 			String mNewDate=new StringBuffer()
