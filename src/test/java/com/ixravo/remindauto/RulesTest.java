@@ -39,8 +39,8 @@ public class RulesTest {
         assertArrayEquals(new int[]{2023, 4, 20}, LunarCalendar.lunarToSolar(2023, 3, 1, true));
         // Lunar 2024's twelfth month has 29 days: day 30 (除夕) is its last day, 2025-01-28.
         assertArrayEquals(new int[]{2025, 1, 28}, LunarCalendar.lunarToSolar(2024, 12, 30, false));
-        assertEquals("2024年腊月廿九", new ChineseCalendar(day("2025-01-28")).toRemindAutoString());
-        assertEquals("2023年闰二月初一", new ChineseCalendar(day("2023-03-22")).toRemindAutoString());
+        assertEquals("2024年腊月廿九", new ChineseCalendar(day("2025-01-28")).toLunarString());
+        assertEquals("2023年闰二月初一", new ChineseCalendar(day("2023-03-22")).toLunarString());
     }
 
     @Test

@@ -768,7 +768,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
 
                         }
                         ChineseCalendar c = new ChineseCalendar(mTime);
-                        tv_datetime.setText(c.toRemindAutoString() +sH);
+                        tv_datetime.setText(c.toLunarString() +sH);
                         hasSelectTime = true;
                         lunarMonth = String.valueOf(nLunarMonth);
                           lunarDAY = String.valueOf( day );

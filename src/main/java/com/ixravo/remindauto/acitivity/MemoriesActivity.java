@@ -404,7 +404,7 @@ public class MemoriesActivity extends AppCompatActivity {
                     ChineseCalendar cDate = new ChineseCalendar(path);
                     // The lunar label is the calendar text with the double-hour name appended.
                     // saveReminder and updateReminder store this text as the lunar string.
-                    tv_datetime.setText(cDate.toRemindAutoString() + solarStr);
+                    tv_datetime.setText(cDate.toLunarString() + solarStr);
                     hasSelectTime = true;
                 } else {
                     Long alertDays = Long.valueOf(TimeUtils.getDaysOfTowDiffDate(date, new SimpleDateFormat("yyyy-MM-dd").format(new Date())));

@@ -486,7 +486,7 @@ public class ReminderEditActivity extends AppCompatActivity {
 
                     }
                     ChineseCalendar cc = new ChineseCalendar(date);
-                    String str = cc.toRemindAutoString();
+                    String str = cc.toLunarString();
                     // The lunar text shown here is also what gets saved as the reminder's display
                     // string.
                     tv_datetime.setText(str + nowtime);

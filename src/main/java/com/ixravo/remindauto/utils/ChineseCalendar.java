@@ -17,7 +17,7 @@ public class ChineseCalendar {
         lunar = LunarCalendar.solarToLunar(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 
-    public String toRemindAutoString() {
+    public String toLunarString() {
         return lunar[0] + "年" + (lunar[3] == 1 ? "闰" : "") + MONTHS[lunar[1] - 1] + dayName(lunar[2]);
     }
 
