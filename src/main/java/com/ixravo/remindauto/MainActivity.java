@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         // change together.
         PhotoUtils.savaImage(MainActivity.this, "main_background.jpg", BitmapFactory.decodeResource(getResources(), R.mipmap.main_background));
         String imagePath = getFilesDir() + "/" + "main_background.jpg";
-        rb.addReminder(new Reminder("除夕倒计时", dateTime, "6", "新年", "0000", "1", cc.toRemindAutoString() + "子时", String.valueOf(12), String.valueOf(30), "", "", "", "true", "#FFFFFF", imagePath));
+        rb.addReminder(new Reminder("除夕倒计时", dateTime, "6", "新年", "0000", "1", cc.toLunarString() + "子时", String.valueOf(12), String.valueOf(30), "", "", "", "true", "#FFFFFF", imagePath));
     }
 
     /**
