@@ -36,6 +36,8 @@ import com.ixravo.remindauto.wiget.DateDetail;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.umeng.analytics.MobclickAgent;
 import com.zyyoona7.popup.EasyPopup;
+import com.zyyoona7.popup.XGravity;
+import com.zyyoona7.popup.YGravity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -530,10 +532,10 @@ public class BirthdayEditActivity extends AppCompatActivity {
                 timeDateDialog.setLunar();
                 break;
             case R.id.ll_type:
-                typePop.showAtAnchorView(view, 2, 0);
+                typePop.showAtAnchorView(view, YGravity.BELOW, XGravity.CENTER);
                 break;
             case R.id.ll_repeat_type:
-                mRepeatTypePop.showAtAnchorView(view, 2, 0);
+                mRepeatTypePop.showAtAnchorView(view, YGravity.BELOW, XGravity.CENTER);
                 break;
             case R.id.ll_ring_tong:
                 Intent intent = new Intent(this, RingtongSettingsActivity.class);

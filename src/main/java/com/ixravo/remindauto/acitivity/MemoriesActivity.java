@@ -42,6 +42,8 @@ import com.ixravo.remindauto.wiget.DateDetail;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.umeng.analytics.MobclickAgent;
 import com.zyyoona7.popup.EasyPopup;
+import com.zyyoona7.popup.XGravity;
+import com.zyyoona7.popup.YGravity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -216,9 +218,8 @@ public class MemoriesActivity extends AppCompatActivity {
                 if (!b) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
-                        // 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is hidden when the
-                        // remark field loses focus.
-                        imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                        // The keyboard is hidden when the remark field loses focus.
+                        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
 
@@ -757,10 +758,10 @@ public class MemoriesActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.ll_type://单位，天时分秒
-                typePop.showAtAnchorView(view, 2, 0);
+                typePop.showAtAnchorView(view, YGravity.BELOW, XGravity.CENTER);
                 break;
             case R.id.ll_repeat_type://选择提前方式
-                mRepeatTypePop.showAtAnchorView(view, 2, 0);
+                mRepeatTypePop.showAtAnchorView(view, YGravity.BELOW, XGravity.CENTER);
                 break;
             case R.id.ll_repeat_count://提醒次数
                 setRepeatNo(view);
