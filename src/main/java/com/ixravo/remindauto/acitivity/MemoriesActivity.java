@@ -325,9 +325,9 @@ public class MemoriesActivity extends AppCompatActivity {
         // being applied.
         timeDateDialog = new DateDayDialog(this, selectTime, new DateDayDialog.DateDialogValue() {
             @Override
-            public boolean findDateDialogValue(String date, DateDetail detailDate, boolean mIsLunar) {
+            public boolean findDateDialogValue(String date, DateDetail detailDate, boolean isLunar) {
                 //设置时间内容，包括阳历与农历日期
-                if (mIsLunar) {
+                if (isLunar) {
                     int hour = detailDate.getHour();
                     String solarStr = "";
                     // Each traditional double hour spans two clock hours. 23 and 0 both map to 子时,
