@@ -290,7 +290,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
     }
 
     //时间比较
-    private boolean timeIsOver(long min) {
+    private boolean leadTimeIsAhead(long min) {
         // Returns true when the target time minus the lead of min minutes is still now or later.
         // It parses mDateTime, set on edit and by each date pick; a null or unparsable value throws
         // and lands in the catch, returning false without the toast.
@@ -351,7 +351,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(15)) {
+                                if (leadTimeIsAhead(15)) {
                                     tv_repeat_type.setText("提前15分钟");
                                     mRepeatType = "15";
                                     popup.dismiss();
@@ -371,7 +371,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(30)) {
+                                if (leadTimeIsAhead(30)) {
                                     tv_repeat_type.setText("提前30分钟");
                                     mRepeatType = "30";
                                     popup.dismiss();
@@ -391,7 +391,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(60)) {
+                                if (leadTimeIsAhead(60)) {
                                     tv_repeat_type.setText("提前1小时");
                                     mRepeatType = "60";
                                     popup.dismiss();
@@ -411,7 +411,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(180)) {
+                                if (leadTimeIsAhead(180)) {
                                     tv_repeat_type.setText("提前3小时");
                                     mRepeatType = "180";
                                     popup.dismiss();
@@ -431,7 +431,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(360)) {
+                                if (leadTimeIsAhead(360)) {
                                     tv_repeat_type.setText("提前6小时");
                                     mRepeatType = "360";
                                     popup.dismiss();
@@ -451,7 +451,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(720)) {
+                                if (leadTimeIsAhead(720)) {
                                     tv_repeat_type.setText("提前12小时");
                                     mRepeatType = "720";
                                     popup.dismiss();
@@ -471,7 +471,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(1440)) {
+                                if (leadTimeIsAhead(1440)) {
                                     tv_repeat_type.setText("提前1天");
                                     mRepeatType = "1440";
                                     popup.dismiss();
@@ -492,7 +492,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     return;
                                 }
                                 // 1440 * 3 is 4320 minutes, the value stored below.
-                                if (timeIsOver(1440 * 3)) {
+                                if (leadTimeIsAhead(1440 * 3)) {
                                     tv_repeat_type.setText("提前三天");
                                     mRepeatType = "4320";
                                     popup.dismiss();
@@ -573,7 +573,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
 
         }
         if (!(l==0)) {
-            if (!timeIsOver(l)) {
+            if (!leadTimeIsAhead(l)) {
                 Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -862,7 +862,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
 
         }
         if (i != 0) {
-            if (!timeIsOver(i)) {
+            if (!leadTimeIsAhead(i)) {
                 Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -294,7 +294,7 @@ public class MemoriesActivity extends AppCompatActivity {
                 String now = DateFormatUtils.long2Str(timestamp, true);
                 tv_datetime.setText(now);
                 // The picker's text gets ":00" appended so the stored string has a seconds field.
-                // mDateTime must have one because timeIsOver parses it with a pattern that
+                // mDateTime must have one because leadTimeIsAhead parses it with a pattern that
                 // includes seconds.
                 mSelectDate = now + ":00";
                 mDateTime = mSelectDate;
@@ -429,7 +429,7 @@ public class MemoriesActivity extends AppCompatActivity {
      * 200 000. If mDateTime is null or does not match the "yyyy-MM-dd HH:mm:ss" pattern, the parse
      * throws and this returns false, so any non-zero lead is refused.
      */
-    private boolean timeIsOver(long before_min) {
+    private boolean leadTimeIsAhead(long before_min) {
         long before_ms = before_min * 60 * 1000;
         try {
             long myTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mDateTime).getTime() - before_ms;
@@ -483,7 +483,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                 }
                                 // A lead that would fall before now is refused. mRepeatType then
                                 // falls back to "0" (on time), and the label shows 准时.
-                                if (timeIsOver(15)) {
+                                if (leadTimeIsAhead(15)) {
                                     tv_repeat_type.setText("提前15分钟");
                                     mRepeatType = "15";
                                     popup.dismiss();
@@ -503,7 +503,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(30)) {
+                                if (leadTimeIsAhead(30)) {
                                     tv_repeat_type.setText("提前30分钟");
                                     mRepeatType = "30";
                                     popup.dismiss();
@@ -524,7 +524,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(60)) {
+                                if (leadTimeIsAhead(60)) {
                                     tv_repeat_type.setText("提前1小时");
                                     mRepeatType = "60";
                                     popup.dismiss();
@@ -544,7 +544,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(180)) {
+                                if (leadTimeIsAhead(180)) {
                                     tv_repeat_type.setText("提前3小时");
                                     mRepeatType = "180";
                                     popup.dismiss();
@@ -564,7 +564,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(360)) {
+                                if (leadTimeIsAhead(360)) {
                                     tv_repeat_type.setText("提前6小时");
                                     mRepeatType = "360";
                                     popup.dismiss();
@@ -584,7 +584,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(720)) {
+                                if (leadTimeIsAhead(720)) {
                                     tv_repeat_type.setText("提前12小时");
                                     mRepeatType = "720";
                                     popup.dismiss();
@@ -604,7 +604,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(1440)) {
+                                if (leadTimeIsAhead(1440)) {
                                     tv_repeat_type.setText("提前1天");
                                     mRepeatType = "1440";
                                     popup.dismiss();
@@ -624,7 +624,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(4320)) {
+                                if (leadTimeIsAhead(4320)) {
                                     tv_repeat_type.setText("提前三天");
                                     mRepeatType = "4320";
                                     popup.dismiss();
@@ -876,7 +876,7 @@ public class MemoriesActivity extends AppCompatActivity {
         }
         // A lead of 0 (on time) is never checked against the clock. Any other lead must still fit
         // before the target at save time, because time may have passed since it was picked.
-        if ((type_time != 0) && !timeIsOver(type_time)) {
+        if ((type_time != 0) && !leadTimeIsAhead(type_time)) {
             Toast.makeText(this, "提前时间不合法", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -902,7 +902,7 @@ public class MemoriesActivity extends AppCompatActivity {
             type_time = Long.parseLong(mRepeatType);
         } catch (Exception e) {
         }
-        if ((type_time != 0) && !timeIsOver(type_time)) {
+        if ((type_time != 0) && !leadTimeIsAhead(type_time)) {
             Toast.makeText(this, "提前时间不合法", Toast.LENGTH_SHORT).show();
             return;
         }

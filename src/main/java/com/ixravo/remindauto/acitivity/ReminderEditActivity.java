@@ -385,7 +385,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                 String timer = DateFormatUtils.long2Str(timestamp, true);
                 tv_datetime.setText(timer);
                 // Appending ":00" supplies the seconds field that the "yyyy-MM-dd HH:mm:ss"
-                // pattern in timeIsOver expects.
+                // pattern in leadTimeIsAhead expects.
                 mSelectDate = timer + ":00";
                 mDateTime=mSelectDate;
                 hasSelectTime = true;
@@ -476,7 +476,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                             break;
                     }
                     long diff = TimeUtils.getDaysOfTowDiffDate(dateTime, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-                    // Minutes and seconds are fixed at zero; timeIsOver reads mDateTime.
+                    // Minutes and seconds are fixed at zero; leadTimeIsAhead reads mDateTime.
                     mSelectDate = dateTime + ":00:00";
                     mDateTime = mSelectDate;
                     Date date = null;
@@ -644,7 +644,7 @@ public class ReminderEditActivity extends AppCompatActivity {
 
     /**
      * Each option is the number of minutes of advance notice, stored as text in mRepeatType. All
-     * options except "on time" are first checked by timeIsOver.
+     * options except "on time" are first checked by leadTimeIsAhead.
      */
     private void initRepeatType() {
         mRepeatTypePop = EasyPopup.create()
@@ -679,7 +679,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(15)) {
+                                if (leadTimeIsAhead(15)) {
                                     tv_repeat_type.setText("提前15分钟");
                                     mRepeatType = "15";
                                     popup.dismiss();
@@ -701,7 +701,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(30)) {
+                                if (leadTimeIsAhead(30)) {
                                     tv_repeat_type.setText("提前30分钟");
                                     mRepeatType = "30";
                                     popup.dismiss();
@@ -721,7 +721,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(60)) {
+                                if (leadTimeIsAhead(60)) {
                                     tv_repeat_type.setText("提前1小时");
                                     mRepeatType = "60";
                                     popup.dismiss();
@@ -741,7 +741,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(180)) {
+                                if (leadTimeIsAhead(180)) {
                                     tv_repeat_type.setText("提前3小时");
                                     mRepeatType = "180";
                                     popup.dismiss();
@@ -761,7 +761,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(360)) {
+                                if (leadTimeIsAhead(360)) {
                                     tv_repeat_type.setText("提前6小时");
                                     mRepeatType = "360";
                                     popup.dismiss();
@@ -781,7 +781,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(720)) {
+                                if (leadTimeIsAhead(720)) {
                                     tv_repeat_type.setText("提前12小时");
                                     mRepeatType = "720";
                                     popup.dismiss();
@@ -801,7 +801,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(1440)) {
+                                if (leadTimeIsAhead(1440)) {
                                     tv_repeat_type.setText("提前1天");
                                     mRepeatType = "1440";
                                     popup.dismiss();
@@ -821,7 +821,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(4320)) {
+                                if (leadTimeIsAhead(4320)) {
                                     tv_repeat_type.setText("提前三天");
                                     mRepeatType = "4320";
                                     popup.dismiss();
@@ -843,7 +843,7 @@ public class ReminderEditActivity extends AppCompatActivity {
      * with a target of 10:00:00 and a 15-minute advance, the trigger is 09:45:00, which is valid
      * at 09:40 and rejected at 09:50.
      */
-    private boolean timeIsOver(long advance_minute) {
+    private boolean leadTimeIsAhead(long advance_minute) {
         try {
             long triggerTime;
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -922,7 +922,7 @@ public class ReminderEditActivity extends AppCompatActivity {
         }
         // Checked again at save time because the current time may have passed the trigger since
         // the option was picked.
-        if (temp_mRepeatType != 0 && !timeIsOver(temp_mRepeatType)) {
+        if (temp_mRepeatType != 0 && !leadTimeIsAhead(temp_mRepeatType)) {
             Toast.makeText(ReminderEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -956,7 +956,7 @@ public class ReminderEditActivity extends AppCompatActivity {
             temp_mRepeatType = Long.parseLong(mRepeatType);
         } catch (Exception e) {
         }
-        if (temp_mRepeatType != 0 && !timeIsOver(temp_mRepeatType)) {
+        if (temp_mRepeatType != 0 && !leadTimeIsAhead(temp_mRepeatType)) {
             Toast.makeText(ReminderEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
             return;
         }
