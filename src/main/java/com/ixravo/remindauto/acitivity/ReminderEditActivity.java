@@ -404,13 +404,13 @@ public class ReminderEditActivity extends AppCompatActivity {
      * time into tv_datetime.
      */
     private void initTimeDate() {
-        String endTime = tv_datetime.getText().toString().trim();
+        String startTime = tv_datetime.getText().toString().trim();
         // Drops the last two characters of the displayed time. Text of three characters or fewer
         // is passed on unchanged.
-        if (endTime != null && endTime.length() > 3) {
-            endTime = endTime.substring(0, endTime.length() - 2);
+        if (startTime != null && startTime.length() > 3) {
+            startTime = startTime.substring(0, startTime.length() - 2);
         }
-        timeDateDialog = new DateDayDialog(ReminderEditActivity.this, endTime, new DateDayDialog.DateDialogValue() {
+        timeDateDialog = new DateDayDialog(ReminderEditActivity.this, startTime, new DateDayDialog.DateDialogValue() {
             @Override
             public boolean findDateDialogValue(String dateTime, DateDetail dateDetail, boolean isLunar) {
                 mIsLunar = isLunar;
@@ -422,10 +422,10 @@ public class ReminderEditActivity extends AppCompatActivity {
                     /**
                      * 更改农历样式
                      */
-                    int n = dateDetail.getHour();
+                    int hour = dateDetail.getHour();
                     // Each name covers two clock hours, and 23 and 0 share the first one. An hour
                     // outside 0 to 23 leaves the suffix empty.
-                    switch (n) {
+                    switch (hour) {
                         case 1:
                         case 2:
                             nowtime = "丑时";
@@ -486,10 +486,10 @@ public class ReminderEditActivity extends AppCompatActivity {
 
                     }
                     ChineseCalendar cc = new ChineseCalendar(date);
-                    String str = cc.toLunarString();
+                    String lunarDate = cc.toLunarString();
                     // The lunar text shown here is also what gets saved as the reminder's display
                     // string.
-                    tv_datetime.setText(str + nowtime);
+                    tv_datetime.setText(lunarDate + nowtime);
                     hasSelectTime = true;
                 } else {
                     //阳历模式
@@ -515,17 +515,17 @@ public class ReminderEditActivity extends AppCompatActivity {
      * current ringtone, colour and image.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent ites) {
-        if (requestCode == 119 && ites != null) {
-            String ring = ites.getStringExtra("ring_tong");
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 119 && data != null) {
+            String ring = data.getStringExtra("ring_tong");
             mRingtong = ring;
             tv_ringtong.setText(ring);
         }
         // The background screen returns both the text colour and the image path. They are stored
         // as given.
-        if (requestCode == 303 && ites != null) {
-            mColor = ites.getStringExtra("color");
-            mBackgroundImage = ites.getStringExtra("image");
+        if (requestCode == 303 && data != null) {
+            mColor = data.getStringExtra("color");
+            mBackgroundImage = data.getStringExtra("image");
             Glide.with(ReminderEditActivity.this).load(mBackgroundImage).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_backimage);
         }
     }
