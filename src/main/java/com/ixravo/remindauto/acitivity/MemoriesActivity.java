@@ -291,12 +291,12 @@ public class MemoriesActivity extends AppCompatActivity {
         mTimerPicker = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
             public void onTimeSelected(long timestamp) {
-                String now = DateFormatUtils.long2Str(timestamp, true);
-                tv_datetime.setText(now);
+                String picked = DateFormatUtils.long2Str(timestamp, true);
+                tv_datetime.setText(picked);
                 // The picker's text gets ":00" appended so the stored string has a seconds field.
                 // mDateTime must have one because leadTimeIsAhead parses it with a pattern that
                 // includes seconds.
-                mSelectDate = now + ":00";
+                mSelectDate = picked + ":00";
                 mDateTime = mSelectDate;
                 hasSelectTime = true;
             }
@@ -329,57 +329,57 @@ public class MemoriesActivity extends AppCompatActivity {
                 //设置时间内容，包括阳历与农历日期
                 if (isLunar) {
                     int hour = detailDate.getHour();
-                    String solarStr = "";
+                    String hourName = "";
                     // Each traditional double hour spans two clock hours. 23 and 0 both map to 子时,
-                    // 1 and 2 to 丑时, and so on. An hour outside 0–23 leaves solarStr empty.
+                    // 1 and 2 to 丑时, and so on. An hour outside 0–23 leaves hourName empty.
                     switch (hour) {
                         case 23:
                         case 0:
-                            solarStr = "子时";
+                            hourName = "子时";
                             break;
                         case 1:
                         case 2:
-                            solarStr = "丑时";
+                            hourName = "丑时";
                             break;
                         case 3:
                         case 4:
-                            solarStr = "寅时";
+                            hourName = "寅时";
                             break;
                         case 5:
                         case 6:
-                            solarStr = "卯时";
+                            hourName = "卯时";
                             break;
                         case 7:
                         case 8:
-                            solarStr = "辰时";
+                            hourName = "辰时";
                             break;
                         case 9:
                         case 10:
-                            solarStr = "巳时";
+                            hourName = "巳时";
                             break;
                         case 11:
                         case 12:
-                            solarStr = "午时";
+                            hourName = "午时";
                             break;
                         case 13:
                         case 14:
-                            solarStr = "未时";
+                            hourName = "未时";
                             break;
                         case 15:
                         case 16:
-                            solarStr = "申时";
+                            hourName = "申时";
                             break;
                         case 17:
                         case 18:
-                            solarStr = "酉时";
+                            hourName = "酉时";
                             break;
                         case 19:
                         case 20:
-                            solarStr = "戌时";
+                            hourName = "戌时";
                             break;
                         case 21:
                         case 22:
-                            solarStr = "亥时";
+                            hourName = "亥时";
                             break;
                     }
 
@@ -394,18 +394,18 @@ public class MemoriesActivity extends AppCompatActivity {
                     // as the reminder time.
                     mSelectDate = date + ":00:00";
                     mDateTime = mSelectDate;
-                    Date path;
-                    path = null;
+                    Date day;
+                    day = null;
                     try {
-                        // If parsing fails, path stays null and is still passed to
+                        // If parsing fails, day stays null and is still passed to
                         // ChineseCalendar.
-                        path = new SimpleDateFormat("yyyy-MM-dd").parse(date);
+                        day = new SimpleDateFormat("yyyy-MM-dd").parse(date);
                     } catch (Exception e) {
                     }
-                    ChineseCalendar cDate = new ChineseCalendar(path);
+                    ChineseCalendar cDate = new ChineseCalendar(day);
                     // The lunar label is the calendar text with the double-hour name appended.
                     // saveReminder and updateReminder store this text as the lunar string.
-                    tv_datetime.setText(cDate.toLunarString() + solarStr);
+                    tv_datetime.setText(cDate.toLunarString() + hourName);
                     hasSelectTime = true;
                 } else {
                     Long alertDays = Long.valueOf(TimeUtils.getDaysOfTowDiffDate(date, new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
@@ -432,10 +432,10 @@ public class MemoriesActivity extends AppCompatActivity {
     private boolean leadTimeIsAhead(long before_min) {
         long before_ms = before_min * 60 * 1000;
         try {
-            long myTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mDateTime).getTime() - before_ms;
+            long triggerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mDateTime).getTime() - before_ms;
             // Integer division truncates toward zero, so a gap from -999 ms up to 0 gives 0 and
             // still passes the check below.
-            long alertIn = (myTime - System.currentTimeMillis()) / 1000;
+            long alertIn = (triggerTime - System.currentTimeMillis()) / 1000;
             if (alertIn >= 0) {
                 return true;
             }
