@@ -296,11 +296,11 @@ public class BirthdayEditActivity extends AppCompatActivity {
         // and lands in the catch, returning false without the toast.
         try {
             SimpleDateFormat nformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date now_y_date = nformat.parse(mDateTime);
+            Date targetDate = nformat.parse(mDateTime);
             // min is a long, so the product is computed in long arithmetic. Example: target 20
             // minutes from now, min 15 gives from 5 minutes ahead, 300 seconds, true; min 30 gives
             // -600 seconds, false.
-            long from = now_y_date.getTime() - 1000 * 60 * min;
+            long from = targetDate.getTime() - 1000 * 60 * min;
             long to = System.currentTimeMillis();
             // Integer division truncates toward zero, so a gap up to 999 ms in the past still
             // yields 0 seconds and passes.
@@ -670,12 +670,12 @@ public class BirthdayEditActivity extends AppCompatActivity {
             public boolean findDateDialogValue(String d, DateDetail dateDetail, boolean isLunar) {
                 mIsLunar = isLunar;
                 if (isLunar) {
-                    Calendar s = Calendar.getInstance();
-                    int nyear = s.get(Calendar.YEAR);
-                    int nmonth = s.get(Calendar.MONTH) + 1;
-                    int nday = s.get(Calendar.DATE);
+                    Calendar today = Calendar.getInstance();
+                    int nyear = today.get(Calendar.YEAR);
+                    int nmonth = today.get(Calendar.MONTH) + 1;
+                    int nday = today.get(Calendar.DATE);
                     //当前农历日期
-                    int[] ideldata = LunarCalendar.solarToLunar(nyear, nmonth, nday);
+                    int[] todayLunar = LunarCalendar.solarToLunar(nyear, nmonth, nday);
 
                     //选中的月份和日
                     int nLunarMonth = dateDetail.getMonth();
@@ -688,15 +688,15 @@ public class BirthdayEditActivity extends AppCompatActivity {
                     int hour = dateDetail.getHour();
 
                     //选中的农历时间转为阳历日期
-                    int[] ICData = LunarCalendar.lunarToSolar(ideldata[0], nLunarMonth, day
+                    int[] solar = LunarCalendar.lunarToSolar(todayLunar[0], nLunarMonth, day
                             , dateDetail.getMonth() > 12);
                     StringBuffer stringBuffer = new StringBuffer();
                     // Builds a zero-padded "yyyy-MM-dd HH" string from the converted solar date,
                     // e.g. month 3, day 7, hour 9 give "-03-07 09". Minutes and seconds are
                     // appended as ":00:00" once the date is accepted.
-                    stringBuffer.append(ICData[0]).append("-")
-                            .append(ICData[1] < 10 ? "0" + ICData[1] : ICData[1]).append("-")
-                            .append(ICData[2] < 10 ? "0" + ICData[2] : ICData[2]).append(" ")
+                    stringBuffer.append(solar[0]).append("-")
+                            .append(solar[1] < 10 ? "0" + solar[1] : solar[1]).append("-")
+                            .append(solar[2] < 10 ? "0" + solar[2] : solar[2]).append(" ")
                             .append(hour < 10 ? "0" + hour : hour);
                     String sH = "";
                     // Each two-hour span maps to one named double hour, with 23 and 0 sharing the
@@ -763,13 +763,13 @@ public class BirthdayEditActivity extends AppCompatActivity {
                             (new SimpleDateFormat("yyyy-MM-dd").format(new Date()))))>=0) {
                         mSelectDate = stringBuffer.toString() + ":00:00";
                         mDateTime = mSelectDate;
-                        Date mTime = null;
+                        Date pickedDay = null;
                         try {
-                            mTime = new SimpleDateFormat("yyyy-MM-dd").parse(d);
+                            pickedDay = new SimpleDateFormat("yyyy-MM-dd").parse(d);
                         } catch (Exception ex) {
 
                         }
-                        ChineseCalendar c = new ChineseCalendar(mTime);
+                        ChineseCalendar c = new ChineseCalendar(pickedDay);
                         tv_datetime.setText(c.toLunarString() +sH);
                         hasSelectTime = true;
                         lunarMonth = String.valueOf(nLunarMonth);
