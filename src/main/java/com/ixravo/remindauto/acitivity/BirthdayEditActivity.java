@@ -36,6 +36,8 @@ import com.ixravo.remindauto.wiget.DateDetail;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.umeng.analytics.MobclickAgent;
 import com.zyyoona7.popup.EasyPopup;
+import com.zyyoona7.popup.XGravity;
+import com.zyyoona7.popup.YGravity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -288,17 +290,17 @@ public class BirthdayEditActivity extends AppCompatActivity {
     }
 
     //时间比较
-    private boolean timeIsOver(long min) {
+    private boolean leadTimeIsAhead(long min) {
         // Returns true when the target time minus the lead of min minutes is still now or later.
         // It parses mDateTime, set on edit and by each date pick; a null or unparsable value throws
         // and lands in the catch, returning false without the toast.
         try {
             SimpleDateFormat nformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date now_y_date = nformat.parse(mDateTime);
+            Date targetDate = nformat.parse(mDateTime);
             // min is a long, so the product is computed in long arithmetic. Example: target 20
             // minutes from now, min 15 gives from 5 minutes ahead, 300 seconds, true; min 30 gives
             // -600 seconds, false.
-            long from = now_y_date.getTime() - 1000 * 60 * min;
+            long from = targetDate.getTime() - 1000 * 60 * min;
             long to = System.currentTimeMillis();
             // Integer division truncates toward zero, so a gap up to 999 ms in the past still
             // yields 0 seconds and passes.
@@ -349,7 +351,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(15)) {
+                                if (leadTimeIsAhead(15)) {
                                     tv_repeat_type.setText("提前15分钟");
                                     mRepeatType = "15";
                                     popup.dismiss();
@@ -369,7 +371,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(30)) {
+                                if (leadTimeIsAhead(30)) {
                                     tv_repeat_type.setText("提前30分钟");
                                     mRepeatType = "30";
                                     popup.dismiss();
@@ -389,7 +391,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(60)) {
+                                if (leadTimeIsAhead(60)) {
                                     tv_repeat_type.setText("提前1小时");
                                     mRepeatType = "60";
                                     popup.dismiss();
@@ -409,7 +411,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(180)) {
+                                if (leadTimeIsAhead(180)) {
                                     tv_repeat_type.setText("提前3小时");
                                     mRepeatType = "180";
                                     popup.dismiss();
@@ -429,7 +431,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(360)) {
+                                if (leadTimeIsAhead(360)) {
                                     tv_repeat_type.setText("提前6小时");
                                     mRepeatType = "360";
                                     popup.dismiss();
@@ -449,7 +451,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(720)) {
+                                if (leadTimeIsAhead(720)) {
                                     tv_repeat_type.setText("提前12小时");
                                     mRepeatType = "720";
                                     popup.dismiss();
@@ -469,7 +471,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(1440)) {
+                                if (leadTimeIsAhead(1440)) {
                                     tv_repeat_type.setText("提前1天");
                                     mRepeatType = "1440";
                                     popup.dismiss();
@@ -490,7 +492,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
                                     return;
                                 }
                                 // 1440 * 3 is 4320 minutes, the value stored below.
-                                if (timeIsOver(1440 * 3)) {
+                                if (leadTimeIsAhead(1440 * 3)) {
                                     tv_repeat_type.setText("提前三天");
                                     mRepeatType = "4320";
                                     popup.dismiss();
@@ -530,10 +532,10 @@ public class BirthdayEditActivity extends AppCompatActivity {
                 timeDateDialog.setLunar();
                 break;
             case R.id.ll_type:
-                typePop.showAtAnchorView(view, 2, 0);
+                typePop.showAtAnchorView(view, YGravity.BELOW, XGravity.CENTER);
                 break;
             case R.id.ll_repeat_type:
-                mRepeatTypePop.showAtAnchorView(view, 2, 0);
+                mRepeatTypePop.showAtAnchorView(view, YGravity.BELOW, XGravity.CENTER);
                 break;
             case R.id.ll_ring_tong:
                 Intent intent = new Intent(this, RingtongSettingsActivity.class);
@@ -571,7 +573,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
 
         }
         if (!(l==0)) {
-            if (!timeIsOver(l)) {
+            if (!leadTimeIsAhead(l)) {
                 Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -668,12 +670,12 @@ public class BirthdayEditActivity extends AppCompatActivity {
             public boolean findDateDialogValue(String d, DateDetail dateDetail, boolean isLunar) {
                 mIsLunar = isLunar;
                 if (isLunar) {
-                    Calendar s = Calendar.getInstance();
-                    int nyear = s.get(Calendar.YEAR);
-                    int nmonth = s.get(Calendar.MONTH) + 1;
-                    int nday = s.get(Calendar.DATE);
+                    Calendar today = Calendar.getInstance();
+                    int nyear = today.get(Calendar.YEAR);
+                    int nmonth = today.get(Calendar.MONTH) + 1;
+                    int nday = today.get(Calendar.DATE);
                     //当前农历日期
-                    int[] ideldata = LunarCalendar.solarToLunar(nyear, nmonth, nday);
+                    int[] todayLunar = LunarCalendar.solarToLunar(nyear, nmonth, nday);
 
                     //选中的月份和日
                     int nLunarMonth = dateDetail.getMonth();
@@ -686,15 +688,15 @@ public class BirthdayEditActivity extends AppCompatActivity {
                     int hour = dateDetail.getHour();
 
                     //选中的农历时间转为阳历日期
-                    int[] ICData = LunarCalendar.lunarToSolar(ideldata[0], nLunarMonth, day
+                    int[] solar = LunarCalendar.lunarToSolar(todayLunar[0], nLunarMonth, day
                             , dateDetail.getMonth() > 12);
                     StringBuffer stringBuffer = new StringBuffer();
                     // Builds a zero-padded "yyyy-MM-dd HH" string from the converted solar date,
                     // e.g. month 3, day 7, hour 9 give "-03-07 09". Minutes and seconds are
                     // appended as ":00:00" once the date is accepted.
-                    stringBuffer.append(ICData[0]).append("-")
-                            .append(ICData[1] < 10 ? "0" + ICData[1] : ICData[1]).append("-")
-                            .append(ICData[2] < 10 ? "0" + ICData[2] : ICData[2]).append(" ")
+                    stringBuffer.append(solar[0]).append("-")
+                            .append(solar[1] < 10 ? "0" + solar[1] : solar[1]).append("-")
+                            .append(solar[2] < 10 ? "0" + solar[2] : solar[2]).append(" ")
                             .append(hour < 10 ? "0" + hour : hour);
                     String sH = "";
                     // Each two-hour span maps to one named double hour, with 23 and 0 sharing the
@@ -761,14 +763,14 @@ public class BirthdayEditActivity extends AppCompatActivity {
                             (new SimpleDateFormat("yyyy-MM-dd").format(new Date()))))>=0) {
                         mSelectDate = stringBuffer.toString() + ":00:00";
                         mDateTime = mSelectDate;
-                        Date mTime = null;
+                        Date pickedDay = null;
                         try {
-                            mTime = new SimpleDateFormat("yyyy-MM-dd").parse(d);
+                            pickedDay = new SimpleDateFormat("yyyy-MM-dd").parse(d);
                         } catch (Exception ex) {
 
                         }
-                        ChineseCalendar c = new ChineseCalendar(mTime);
-                        tv_datetime.setText(c.toRemindAutoString() +sH);
+                        ChineseCalendar c = new ChineseCalendar(pickedDay);
+                        tv_datetime.setText(c.toLunarString() +sH);
                         hasSelectTime = true;
                         lunarMonth = String.valueOf(nLunarMonth);
                           lunarDAY = String.valueOf( day );
@@ -860,7 +862,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
 
         }
         if (i != 0) {
-            if (!timeIsOver(i)) {
+            if (!leadTimeIsAhead(i)) {
                 Toast.makeText(BirthdayEditActivity.this, "提前时间不合法", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -42,6 +42,8 @@ import com.ixravo.remindauto.wiget.DateDetail;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.umeng.analytics.MobclickAgent;
 import com.zyyoona7.popup.EasyPopup;
+import com.zyyoona7.popup.XGravity;
+import com.zyyoona7.popup.YGravity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -216,9 +218,8 @@ public class MemoriesActivity extends AppCompatActivity {
                 if (!b) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
-                        // 2 is InputMethodManager.HIDE_NOT_ALWAYS. The keyboard is hidden when the
-                        // remark field loses focus.
-                        imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                        // The keyboard is hidden when the remark field loses focus.
+                        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
 
@@ -290,12 +291,12 @@ public class MemoriesActivity extends AppCompatActivity {
         mTimerPicker = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
             public void onTimeSelected(long timestamp) {
-                String now = DateFormatUtils.long2Str(timestamp, true);
-                tv_datetime.setText(now);
+                String picked = DateFormatUtils.long2Str(timestamp, true);
+                tv_datetime.setText(picked);
                 // The picker's text gets ":00" appended so the stored string has a seconds field.
-                // mDateTime must have one because timeIsOver parses it with a pattern that
+                // mDateTime must have one because leadTimeIsAhead parses it with a pattern that
                 // includes seconds.
-                mSelectDate = now + ":00";
+                mSelectDate = picked + ":00";
                 mDateTime = mSelectDate;
                 hasSelectTime = true;
             }
@@ -324,61 +325,61 @@ public class MemoriesActivity extends AppCompatActivity {
         // being applied.
         timeDateDialog = new DateDayDialog(this, selectTime, new DateDayDialog.DateDialogValue() {
             @Override
-            public boolean findDateDialogValue(String date, DateDetail detailDate, boolean mIsLunar) {
+            public boolean findDateDialogValue(String date, DateDetail detailDate, boolean isLunar) {
                 //设置时间内容，包括阳历与农历日期
-                if (mIsLunar) {
+                if (isLunar) {
                     int hour = detailDate.getHour();
-                    String solarStr = "";
+                    String hourName = "";
                     // Each traditional double hour spans two clock hours. 23 and 0 both map to 子时,
-                    // 1 and 2 to 丑时, and so on. An hour outside 0–23 leaves solarStr empty.
+                    // 1 and 2 to 丑时, and so on. An hour outside 0–23 leaves hourName empty.
                     switch (hour) {
                         case 23:
                         case 0:
-                            solarStr = "子时";
+                            hourName = "子时";
                             break;
                         case 1:
                         case 2:
-                            solarStr = "丑时";
+                            hourName = "丑时";
                             break;
                         case 3:
                         case 4:
-                            solarStr = "寅时";
+                            hourName = "寅时";
                             break;
                         case 5:
                         case 6:
-                            solarStr = "卯时";
+                            hourName = "卯时";
                             break;
                         case 7:
                         case 8:
-                            solarStr = "辰时";
+                            hourName = "辰时";
                             break;
                         case 9:
                         case 10:
-                            solarStr = "巳时";
+                            hourName = "巳时";
                             break;
                         case 11:
                         case 12:
-                            solarStr = "午时";
+                            hourName = "午时";
                             break;
                         case 13:
                         case 14:
-                            solarStr = "未时";
+                            hourName = "未时";
                             break;
                         case 15:
                         case 16:
-                            solarStr = "申时";
+                            hourName = "申时";
                             break;
                         case 17:
                         case 18:
-                            solarStr = "酉时";
+                            hourName = "酉时";
                             break;
                         case 19:
                         case 20:
-                            solarStr = "戌时";
+                            hourName = "戌时";
                             break;
                         case 21:
                         case 22:
-                            solarStr = "亥时";
+                            hourName = "亥时";
                             break;
                     }
 
@@ -393,18 +394,18 @@ public class MemoriesActivity extends AppCompatActivity {
                     // as the reminder time.
                     mSelectDate = date + ":00:00";
                     mDateTime = mSelectDate;
-                    Date path;
-                    path = null;
+                    Date day;
+                    day = null;
                     try {
-                        // If parsing fails, path stays null and is still passed to
+                        // If parsing fails, day stays null and is still passed to
                         // ChineseCalendar.
-                        path = new SimpleDateFormat("yyyy-MM-dd").parse(date);
+                        day = new SimpleDateFormat("yyyy-MM-dd").parse(date);
                     } catch (Exception e) {
                     }
-                    ChineseCalendar cDate = new ChineseCalendar(path);
+                    ChineseCalendar cDate = new ChineseCalendar(day);
                     // The lunar label is the calendar text with the double-hour name appended.
                     // saveReminder and updateReminder store this text as the lunar string.
-                    tv_datetime.setText(cDate.toRemindAutoString() + solarStr);
+                    tv_datetime.setText(cDate.toLunarString() + hourName);
                     hasSelectTime = true;
                 } else {
                     Long alertDays = Long.valueOf(TimeUtils.getDaysOfTowDiffDate(date, new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
@@ -428,13 +429,13 @@ public class MemoriesActivity extends AppCompatActivity {
      * 200 000. If mDateTime is null or does not match the "yyyy-MM-dd HH:mm:ss" pattern, the parse
      * throws and this returns false, so any non-zero lead is refused.
      */
-    private boolean timeIsOver(long before_min) {
+    private boolean leadTimeIsAhead(long before_min) {
         long before_ms = before_min * 60 * 1000;
         try {
-            long myTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mDateTime).getTime() - before_ms;
+            long triggerTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mDateTime).getTime() - before_ms;
             // Integer division truncates toward zero, so a gap from -999 ms up to 0 gives 0 and
             // still passes the check below.
-            long alertIn = (myTime - System.currentTimeMillis()) / 1000;
+            long alertIn = (triggerTime - System.currentTimeMillis()) / 1000;
             if (alertIn >= 0) {
                 return true;
             }
@@ -482,7 +483,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                 }
                                 // A lead that would fall before now is refused. mRepeatType then
                                 // falls back to "0" (on time), and the label shows 准时.
-                                if (timeIsOver(15)) {
+                                if (leadTimeIsAhead(15)) {
                                     tv_repeat_type.setText("提前15分钟");
                                     mRepeatType = "15";
                                     popup.dismiss();
@@ -502,7 +503,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(30)) {
+                                if (leadTimeIsAhead(30)) {
                                     tv_repeat_type.setText("提前30分钟");
                                     mRepeatType = "30";
                                     popup.dismiss();
@@ -523,7 +524,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(60)) {
+                                if (leadTimeIsAhead(60)) {
                                     tv_repeat_type.setText("提前1小时");
                                     mRepeatType = "60";
                                     popup.dismiss();
@@ -543,7 +544,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(180)) {
+                                if (leadTimeIsAhead(180)) {
                                     tv_repeat_type.setText("提前3小时");
                                     mRepeatType = "180";
                                     popup.dismiss();
@@ -563,7 +564,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(360)) {
+                                if (leadTimeIsAhead(360)) {
                                     tv_repeat_type.setText("提前6小时");
                                     mRepeatType = "360";
                                     popup.dismiss();
@@ -583,7 +584,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(720)) {
+                                if (leadTimeIsAhead(720)) {
                                     tv_repeat_type.setText("提前12小时");
                                     mRepeatType = "720";
                                     popup.dismiss();
@@ -603,7 +604,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(1440)) {
+                                if (leadTimeIsAhead(1440)) {
                                     tv_repeat_type.setText("提前1天");
                                     mRepeatType = "1440";
                                     popup.dismiss();
@@ -623,7 +624,7 @@ public class MemoriesActivity extends AppCompatActivity {
                                     popup.dismiss();
                                     return;
                                 }
-                                if (timeIsOver(4320)) {
+                                if (leadTimeIsAhead(4320)) {
                                     tv_repeat_type.setText("提前三天");
                                     mRepeatType = "4320";
                                     popup.dismiss();
@@ -757,10 +758,10 @@ public class MemoriesActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.ll_type://单位，天时分秒
-                typePop.showAtAnchorView(view, 2, 0);
+                typePop.showAtAnchorView(view, YGravity.BELOW, XGravity.CENTER);
                 break;
             case R.id.ll_repeat_type://选择提前方式
-                mRepeatTypePop.showAtAnchorView(view, 2, 0);
+                mRepeatTypePop.showAtAnchorView(view, YGravity.BELOW, XGravity.CENTER);
                 break;
             case R.id.ll_repeat_count://提醒次数
                 setRepeatNo(view);
@@ -875,7 +876,7 @@ public class MemoriesActivity extends AppCompatActivity {
         }
         // A lead of 0 (on time) is never checked against the clock. Any other lead must still fit
         // before the target at save time, because time may have passed since it was picked.
-        if ((type_time != 0) && !timeIsOver(type_time)) {
+        if ((type_time != 0) && !leadTimeIsAhead(type_time)) {
             Toast.makeText(this, "提前时间不合法", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -901,7 +902,7 @@ public class MemoriesActivity extends AppCompatActivity {
             type_time = Long.parseLong(mRepeatType);
         } catch (Exception e) {
         }
-        if ((type_time != 0) && !timeIsOver(type_time)) {
+        if ((type_time != 0) && !leadTimeIsAhead(type_time)) {
             Toast.makeText(this, "提前时间不合法", Toast.LENGTH_SHORT).show();
             return;
         }
