@@ -107,13 +107,13 @@ public class TextSettingActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initView() {
-        ll_color = (LinearLayout) findViewById(R.id.ll_color);
-        ll_size = (LinearLayout) findViewById(R.id.ll_size);
-        iv_dot_size1 = (CircleImageView) findViewById(R.id.iv_dot_size1);
-        iv_dot_size2 = (CircleImageView) findViewById(R.id.iv_dot_size2);
-        iv_dot_size3 = (CircleImageView) findViewById(R.id.iv_dot_size3);
-        iv_dot_size4 = (CircleImageView) findViewById(R.id.iv_dot_size4);
-        iv_dot_size5 = (CircleImageView) findViewById(R.id.iv_dot_size5);
+        ll_color = findViewById(R.id.ll_color);
+        ll_size = findViewById(R.id.ll_size);
+        iv_dot_size1 = findViewById(R.id.iv_dot_size1);
+        iv_dot_size2 = findViewById(R.id.iv_dot_size2);
+        iv_dot_size3 = findViewById(R.id.iv_dot_size3);
+        iv_dot_size4 = findViewById(R.id.iv_dot_size4);
+        iv_dot_size5 = findViewById(R.id.iv_dot_size5);
         tab = findViewById(R.id.tab);
         iv_all_background = findViewById(com.twx.timeghj.R.id.iv_all_background);
         img_confirm = findViewById(com.twx.timeghj.R.id.img_confirm);
