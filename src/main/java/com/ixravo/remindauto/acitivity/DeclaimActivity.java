@@ -1,6 +1,7 @@
 package com.ixravo.remindauto.acitivity;
 
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -23,9 +24,8 @@ public class DeclaimActivity extends RxAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. Window features must be requested before
-        // setContentView.
-        supportRequestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_declaim);
         ButterKnife.bind(this);
 
