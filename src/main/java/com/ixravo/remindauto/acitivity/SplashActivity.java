@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
         });
     }
     public void askPermission() {
-        UMConfigure.init(getApplicationContext(), 1, null);
+        UMConfigure.init(getApplicationContext(), UMConfigure.DEVICE_TYPE_PHONE, null);
         MobclickAgent.setScenarioType(getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
         // The ad SDKs are initialised before the controller is built and shown.
         TT_AD.Companion.init(getApplication());
