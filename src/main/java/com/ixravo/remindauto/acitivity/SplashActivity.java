@@ -33,7 +33,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public class SplashActivity extends AppCompatActivity {
-    private AdController builder;
+    private AdController adController;
     @BindView(R.id.skip_view)
     TextView skip_view;
 
@@ -86,8 +86,8 @@ public class SplashActivity extends AppCompatActivity {
         // The ad SDKs are initialised before the controller is built and shown.
         TT_AD.Companion.init(getApplication());
         GDT_AD.Companion.initGDT(getApplication());
-        builder = new AdController.Builder(this).setPage("start_page").setContainer(container).setSkipView(skip_view).create();
-        builder.show();
+        adController = new AdController.Builder(this).setPage("start_page").setContainer(container).setSkipView(skip_view).create();
+        adController.show();
     }
     public void goHome() {
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
