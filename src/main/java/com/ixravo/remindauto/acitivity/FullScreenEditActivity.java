@@ -488,21 +488,21 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
     }
 
     /**
-     * Captures ll_root to a new PNG under the app's external files dir. h holds the width and w
-     * the height, passed to capture in that order. If the view has no size yet, it reads back from
+     * Captures ll_root to a new PNG under the app's external files dir, passing its width and
+     * height to capture in that order. If the view has no size yet, it reads back from
      * screenPath instead of capturing.
      */
     public Bitmap getScreenShot() {
-        int h = ll_root.getWidth();
-        int w = ll_root.getHeight();
+        int width = ll_root.getWidth();
+        int height = ll_root.getHeight();
         screenPath = getExternalFilesDir("") + "/remindauto_" +
                 System.currentTimeMillis() + ".png";
-        Log.e("getScreenShot", "h=" + w + "w=" + h);
-        if (h != 0 && w != 0) {
+        Log.e("getScreenShot", "h=" + height + "w=" + width);
+        if (width != 0 && height != 0) {
             if (bitmap == null) {
                 // ARGB_4444 uses 2 bytes per pixel against 4 for ARGB_8888, halving the bitmap's
                 // memory.
-                bitmap = ScreenShotUtil.capture(ll_root, h, w, true, Bitmap.Config.ARGB_4444);
+                bitmap = ScreenShotUtil.capture(ll_root, width, height, true, Bitmap.Config.ARGB_4444);
                 ImageSaveUtil.saveBitmapPng(bitmap, screenPath);
             }
             return bitmap;
