@@ -387,9 +387,9 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         }
         // "0" + 0 concatenates to "00", so the hour field gets two digits before ":00:00".
         stringBuffer.append(" ").append("0" + 0);//xx时不足两位，追加0
-        String date6 = stringBuffer+":00:00";
+        String birthdayTime = stringBuffer+":00:00";
         //根据日期计算时间
-        long time = getTimeInterval(date6, type, LunarMonth, lunarDay);
+        long time = getTimeInterval(birthdayTime, type, LunarMonth, lunarDay);
         return time;
     }
 
