@@ -389,8 +389,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         stringBuffer.append(" ").append("0" + 0);//xx时不足两位，追加0
         String birthdayTime = stringBuffer+":00:00";
         //根据日期计算时间
-        long time = getTimeInterval(birthdayTime, type, LunarMonth, lunarDay);
-        return time;
+        return getTimeInterval(birthdayTime, type, LunarMonth, lunarDay);
     }
 
     @Override
