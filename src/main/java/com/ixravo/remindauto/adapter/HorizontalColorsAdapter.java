@@ -47,8 +47,7 @@ public class HorizontalColorsAdapter extends RecyclerView.Adapter<HorizontalColo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root  = LayoutInflater.from(context).inflate(R.layout.adapter_horizontal_colors, parent, false);
-        ViewHolder viewHolder = new ViewHolder(root);
-        return viewHolder;
+        return new ViewHolder(root);
     }
 
     @Override

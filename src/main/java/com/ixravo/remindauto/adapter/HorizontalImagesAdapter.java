@@ -50,8 +50,7 @@ public class HorizontalImagesAdapter extends RecyclerView.Adapter<HorizontalImag
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root  = LayoutInflater.from(context).inflate(R.layout.adapter_horizontal_images, parent, false);
-        ViewHolder viewHolder = new ViewHolder(root);
-        return viewHolder;
+        return new ViewHolder(root);
     }
 
     @Override
