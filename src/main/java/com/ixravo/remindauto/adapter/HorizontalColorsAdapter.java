@@ -98,6 +98,6 @@ public class HorizontalColorsAdapter extends RecyclerView.Adapter<HorizontalColo
      * Receives the bean's color string unchanged, in the same form parseColor accepted.
      */
     public interface OnColorChanged{
-        void onColorChanged(String path);
+        void onColorChanged(String color);
     }
 }
