@@ -12,7 +12,7 @@ import com.ixravo.remindauto.R;
 import com.ixravo.remindauto.fragment.SettingsFragment;
 
 /**
- * Hosts the settings fragment and hands the chosen ringtone path back to the caller under
+ * Hosts the settings fragment and hands the chosen ringtone title back to the caller under
  * "ring_tong" with result code 3.
  */
 public class RingtongSettingsActivity extends AppCompatActivity {
@@ -36,10 +36,10 @@ public class RingtongSettingsActivity extends AppCompatActivity {
         getFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment()).commit();
     }
     /**
-     * Stores the path returned on exit; a later call overwrites an earlier one.
+     * Stores the title returned on exit; a later call overwrites an earlier one.
      */
-    public void setRingtong(String path) {
-        mRingtong = path;
+    public void setRingtong(String title) {
+        mRingtong = title;
     }
     @Override
     protected void onResume() {
