@@ -109,8 +109,8 @@ class BuyVipActivity : AppCompatActivity(), View.OnClickListener {
             builder.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        val appName = SpannedString(builder)
-        findViewById<TextView>(R.id.agreementText).setText(appName)
+        val agreementText = SpannedString(builder)
+        findViewById<TextView>(R.id.agreementText).setText(agreementText)
         findViewById<TextView>(R.id.agreementText).setMovementMethod(LinkMovementMethod.getInstance());
         findViewById<LinearLayoutCompat>(R.id.payAgreement).setOnClickListener {
             it.isSelected = !it.isSelected
