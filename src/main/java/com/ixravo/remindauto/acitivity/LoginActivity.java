@@ -200,8 +200,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         SPUtil.getInstance().putString("userbean", t);
                         finish();
                     } else {//登录失败,修改存储的用户名和密码状态
-                        RegAndCheckCode p = GsonUtils.parseObject(t, RegAndCheckCode.class);
-                        errmsg = p.getMsg();
+                        RegAndCheckCode reply = GsonUtils.parseObject(t, RegAndCheckCode.class);
+                        errmsg = reply.getMsg();
                         msg(2);//登录失败
                         SPUtil.getInstance().putBoolean("islogin", false);
                         SPUtil.getInstance().putBoolean("isrememberuser", false);
