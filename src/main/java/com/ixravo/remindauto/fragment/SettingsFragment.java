@@ -43,7 +43,7 @@ public class SettingsFragment extends PreferenceFragment {
     public void intView() {
         preferenceScreen = getPreferenceScreen();
         mRingtone = (RingtonePreference) preferenceScreen.findPreference("ring_tone");
-        Uri uri = Uri.parse(SPUtils.getInstance().getString("ring_tone","").toString());
+        Uri uri = Uri.parse(SPUtils.getInstance().getString("ring_tone",""));
         Log.i(TAG, "铃声"+getRingtonName(uri));
         // Each getRingtonName call rewrites "ring_tone", updates the host activity and copies the
         // file again, so this block does that up to twice.
