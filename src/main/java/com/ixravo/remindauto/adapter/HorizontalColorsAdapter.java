@@ -47,8 +47,7 @@ public class HorizontalColorsAdapter extends RecyclerView.Adapter<HorizontalColo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root  = LayoutInflater.from(context).inflate(R.layout.adapter_horizontal_colors, parent, false);
-        ViewHolder viewHolder = new ViewHolder(root);
-        return viewHolder;
+        return new ViewHolder(root);
     }
 
     @Override
@@ -99,6 +98,6 @@ public class HorizontalColorsAdapter extends RecyclerView.Adapter<HorizontalColo
      * Receives the bean's color string unchanged, in the same form parseColor accepted.
      */
     public interface OnColorChanged{
-        void onColorChanged(String path);
+        void onColorChanged(String color);
     }
 }
