@@ -1318,9 +1318,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     public void showClearCacheDialog() {
         final Dialog dialog = new Dialog(this, R.style.my_dialog);
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_tip_dialog, null);
-        TextView tvCancel = (TextView) inflate.findViewById(R.id.tv_cancel);
-        TextView tvSure = (TextView) inflate.findViewById(R.id.tv_sure);
-        TextView tvTitle = (TextView) inflate.findViewById(R.id.tv_title);
+        TextView tvCancel = inflate.findViewById(R.id.tv_cancel);
+        TextView tvSure = inflate.findViewById(R.id.tv_sure);
+        TextView tvTitle = inflate.findViewById(R.id.tv_title);
         tvTitle.setText("确定清除缓存？");
         tvCancel.setOnClickListener(v -> dialog.dismiss());
         tvSure.setOnClickListener(v -> {
@@ -1394,7 +1394,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 BigDecimal a1 = new BigDecimal(a);
                 BigDecimal b1 = new BigDecimal(b);
                 BigDecimal re1 = a1.subtract(b1);
-                timeinterval = (long) re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
+                timeinterval = re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
                 // A birthday less than a day past keeps its negative value, so the countdown can
                 // show the greeting. Once it is more than 86400 seconds past, the next lunar
                 // birthday is computed and stored instead.
@@ -1422,7 +1422,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     BigDecimal a1 = new BigDecimal(a);
                     BigDecimal b1 = new BigDecimal(b);
                     BigDecimal re1 = a1.subtract(b1);
-                    timeinterval = (long) re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
+                    timeinterval = re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
                     Log.e("getTimeInterval", date + "时间差" + timeinterval + "a=" + a + "b=" + b + "re=" + re1.longValue());
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -1439,7 +1439,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     BigDecimal a1 = new BigDecimal(a);
                     BigDecimal b1 = new BigDecimal(b);
                     BigDecimal re1 = a1.subtract(b1);
-                    timeinterval = (long) re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
+                    timeinterval = re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
                     Log.e("getTimeInterval纪念日", date + "时间差" + timeinterval + "a=" + a + "b=" + b + "re=" + re1.longValue());
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -1724,7 +1724,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
