@@ -94,6 +94,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 import com.zyyoona7.popup.EasyPopup;
+import com.zyyoona7.popup.XGravity;
+import com.zyyoona7.popup.YGravity;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -1224,7 +1226,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 Toast.makeText(this, "长按条目上下拖动进行排序", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.title_content_text:
-                typePop.showAtAnchorView(view, 2, 0);
+                typePop.showAtAnchorView(view, YGravity.BELOW, XGravity.CENTER);
                 break;
             // The drag button ends sort mode. The adapter is reset so rows return to the normal
             // layout.
@@ -1744,25 +1746,25 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         }
         int wek = c.get(Calendar.DAY_OF_WEEK);
 
-        if (wek == 1) {
+        if (wek == Calendar.SUNDAY) {
             Week += "周日";
         }
-        if (wek == 2) {
+        if (wek == Calendar.MONDAY) {
             Week += "周一";
         }
-        if (wek == 3) {
+        if (wek == Calendar.TUESDAY) {
             Week += "周二";
         }
-        if (wek == 4) {
+        if (wek == Calendar.WEDNESDAY) {
             Week += "周三";
         }
-        if (wek == 5) {
+        if (wek == Calendar.THURSDAY) {
             Week += "周四";
         }
-        if (wek == 6) {
+        if (wek == Calendar.FRIDAY) {
             Week += "周五";
         }
-        if (wek == 7) {
+        if (wek == Calendar.SATURDAY) {
             Week += "周六";
         }
         return Week;
