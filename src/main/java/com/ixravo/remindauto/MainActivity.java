@@ -1363,9 +1363,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
      * the remaining seconds.
      */
     private void selectReminder(int position, long time, String mDateTime, String title) {
-        String ID = Integer.toString(position);
         Intent n = new Intent(this, FullScreenEditActivity.class);
-        n.putExtra("reminder_id", ID);
+        n.putExtra("reminder_id", Integer.toString(position));
         n.putExtra("cout_time", time);
         Log.e("selectReminder", "跳转之前的时间差time=" + time);
         n.putExtra("date_time", mDateTime);
@@ -1469,7 +1468,6 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int day = nowCal.get(Calendar.DAY_OF_MONTH);
         int[] monthAndDay;
         int[] lunData = {0, 0, 0};
-        long timeInterval = -1;
         monthAndDay = LunarCalendar.solarToLunar(year, month, day);//当前日期对应的农历日期
         int birthDayMonth = Integer.parseInt(LunarMonth);
         int birthDay = Integer.parseInt(LunarDay);
@@ -1491,8 +1489,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         updateNextBirthReminder(index, dateTime);
         // Recomputed from the new date so the caller gets seconds until the next birthday rather
         // than the old negative value.
-        timeInterval = getTimeInterval(dateTime, TYPE, LunarMonth, LunarDay, index);
-        return timeInterval;
+        return getTimeInterval(dateTime, TYPE, LunarMonth, LunarDay, index);
     }
 
     /**
@@ -2001,17 +1998,14 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
                 View itemView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter_top, parent, false);
-                VerticalItemHolder holderOne = new VerticalItemHolder(itemView1);
-                return holderOne;
+                return new VerticalItemHolder(itemView1);
             }
             if (isLongclick) {
                 View itemView2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter_drag, parent, false);
-                VerticalItemHolderDrag holderDrag = new VerticalItemHolderDrag(itemView2);
-                return holderDrag;
+                return new VerticalItemHolderDrag(itemView2);
             }
             View itemView3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter, parent, false);
-            VerticalItemHolder holderTwo = new VerticalItemHolder(itemView3);
-            return holderTwo;
+            return new VerticalItemHolder(itemView3);
         }
 
         @Override
