@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int[] monthAndDay;
         int[] lunData;
         monthAndDay = LunarCalendar.solarToLunar(year, month, day);
-        lunData = LunarCalendar.lunarToSolar(monthAndDay[0], 12, 30, LunarCalendar.leapMonth(monthAndDay[0]) != 0 ? true : false);
+        lunData = LunarCalendar.lunarToSolar(monthAndDay[0], 12, 30, LunarCalendar.leapMonth(monthAndDay[0]) != 0);
         StringBuffer BD = new StringBuffer();
         BD.append(lunData[0]).append("-").append(lunData[1] < 10 ? "0" + lunData[1] : lunData[1]).append("-").append(lunData[2] < 10 ? "0" + lunData[2] : lunData[2]);
         StringBuilder sb = new StringBuilder();
@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         for (int i = 0; i < reminders.size(); i++) {
             Reminder mReminder = reminders.get(i);
             String date = mReminder.getmDateTime();
-            long timeinterval = getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i) - 0;
+            long timeinterval = getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i);
             mDateList.add(new TimeCountBean(date, timeinterval, mReminder.getmDayType(), mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), mReminder.getmTextColor(), mReminder.getmBackImage()));
 
             Log.e("onActivityResult-date", date);
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                                 for (int i = 0; i < reminders.size(); i++) {
                                     Reminder mReminder = reminders.get(i);
                                     String date = mReminder.getmDateTime();
-                                    mDateList.add(new TimeCountBean(date, getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i) - 0, mReminder.getmDayType(), mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), mReminder.getmTextColor(), mReminder.getmBackImage()));
+                                    mDateList.add(new TimeCountBean(date, getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i), mReminder.getmDayType(), mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), mReminder.getmTextColor(), mReminder.getmBackImage()));
                                 }
                                 mAdapter.setItemCount(getDefaultItemCount());
                                 mEasyPopup.dismiss();
@@ -961,10 +961,10 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             String date = mReminderItem.getmDateTime();
             // The index passed is the reminder's stored position (its place in mTotalItems), not the
             // position in the filtered list.
-            mDateList.add(new TimeCountBean(date, getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mTotalItems.indexOf(mReminderItem)) - 0, mReminderItem.getmDayType(), mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mReminderItem.getmColor(), mReminderItem.getmImage()));
+            mDateList.add(new TimeCountBean(date, getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mTotalItems.indexOf(mReminderItem)), mReminderItem.getmDayType(), mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mReminderItem.getmColor(), mReminderItem.getmImage()));
 
             if (debugFlag != 0) {
-                Log.e("onActivityResult-date", getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mTotalItems.indexOf(mReminderItem)) - 0 + "--" + date);
+                Log.e("onActivityResult-date", getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mTotalItems.indexOf(mReminderItem)) + "--" + date);
             }
         }
 
@@ -1146,7 +1146,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         for (int i = 0; i < reminders.size(); i++) {
             Reminder mReminder = reminders.get(i);
             String date = mReminder.getmDateTime();
-            long timeInterval = getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i) - 0;
+            long timeInterval = getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i);
             mDateList.add(new TimeCountBean(date, timeInterval, mReminder.getmDayType(), mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), mReminder.getmTextColor(), mReminder.getmBackImage()));
             if (debugFlag != 0) {
                 Log.e("onActivityResult", "时间:" + timeInterval + "|");
