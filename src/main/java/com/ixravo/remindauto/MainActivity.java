@@ -1359,19 +1359,19 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     /**
-     * position here is the database ID from IDmap, sent as text under reminder_id. cout_time is
+     * reminderId is the database ID from IDmap, sent as text under reminder_id. cout_time is
      * the remaining seconds.
      */
-    private void selectReminder(int position, long time, String mDateTime, String title) {
-        Intent n = new Intent(this, FullScreenEditActivity.class);
-        n.putExtra("reminder_id", Integer.toString(position));
-        n.putExtra("cout_time", time);
+    private void selectReminder(int reminderId, long time, String mDateTime, String title) {
+        Intent intent = new Intent(this, FullScreenEditActivity.class);
+        intent.putExtra("reminder_id", Integer.toString(reminderId));
+        intent.putExtra("cout_time", time);
         Log.e("selectReminder", "跳转之前的时间差time=" + time);
-        n.putExtra("date_time", mDateTime);
-        n.putExtra("title", title);
-        n.putExtra("text_size", mSize);
-        n.putExtra("text_color", mColor);
-        startActivityForResult(n, 111);
+        intent.putExtra("date_time", mDateTime);
+        intent.putExtra("title", title);
+        intent.putExtra("text_size", mSize);
+        intent.putExtra("text_color", mColor);
+        startActivityForResult(intent, 111);
     }
 
     /**
@@ -1929,9 +1929,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
                 int position = recycler_view.getChildAdapterPosition(v);
 
-                int getPosition;
+                int reminderId;
                 try {
-                    getPosition = IDmap.get(position);
+                    reminderId = IDmap.get(position);
                 } catch (NullPointerException e) {
                     return;
                 }
@@ -1940,7 +1940,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 // The first argument is the database ID from IDmap. The date and title are taken
                 // from the text now on screen. The remaining seconds come from mDateList at the
                 // same position.
-                selectReminder(getPosition, mDateList.get(position).getTime(), holder.tv_datetime.getText().toString(), holder.tv_title.getText().toString());
+                selectReminder(reminderId, mDateList.get(position).getTime(), holder.tv_datetime.getText().toString(), holder.tv_title.getText().toString());
             }
 
             /**
@@ -2075,8 +2075,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                             int count = IDmap.size();
                             for (int i = count; i >= 0; i--) {
                                 if (i == holderDrag.getAdapterPosition()) {
-                                    int getPosition = IDmap.get(i);
-                                    Reminder reminder = rb.getReminder(getPosition);
+                                    int reminderId = IDmap.get(i);
+                                    Reminder reminder = rb.getReminder(reminderId);
                                     rb.deleteReminder(reminder);
                                     mAdapter.removeItemSelected(i);
                                     mAdapter.notifyDataSetChanged();
@@ -2179,8 +2179,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                             int count = IDmap.size();
                             for (int i = count; i >= 0; i--) {
                                 if (i == holderOne.getAdapterPosition()) {
-                                    int getPosition = IDmap.get(i);
-                                    Reminder reminder = rb.getReminder(getPosition);
+                                    int reminderId = IDmap.get(i);
+                                    Reminder reminder = rb.getReminder(reminderId);
                                     rb.deleteReminder(reminder);
                                     mAdapter.removeItemSelected(i);
                                     mAdapter.notifyDataSetChanged();
