@@ -979,15 +979,15 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         sw_recentopen.setChecked(SPUtil.getInstance().getBoolean("recent_top_open"));
         sw_notifyopen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SPUtil.getInstance().putBoolean("notify_open", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SPUtil.getInstance().putBoolean("notify_open", isChecked);
             }
         });
         sw_bjxhopen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SPUtil.getInstance().putBoolean("bjxh_open", b);
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SPUtil.getInstance().putBoolean("bjxh_open", isChecked);
+                if (isChecked) {
                     Glide.with(MainActivity.this).load(mBackgroundImage).placeholder(R.mipmap.main_background).transform(new BlurTransformation(MainActivity.this)).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
                 } else {
                     Glide.with(MainActivity.this).load(mBackgroundImage).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
@@ -996,8 +996,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         });
         sw_recentopen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SPUtil.getInstance().putBoolean("recent_top_open", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SPUtil.getInstance().putBoolean("recent_top_open", isChecked);
             }
         });
 
