@@ -558,12 +558,12 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int year = nowCal.get(Calendar.YEAR);
         int month = nowCal.get(Calendar.MONTH) + 1;
         int day = nowCal.get(Calendar.DAY_OF_MONTH);
-        int[] monthAndDay;
-        int[] lunData;
-        monthAndDay = LunarCalendar.solarToLunar(year, month, day);
-        lunData = LunarCalendar.lunarToSolar(monthAndDay[0], 12, 30, LunarCalendar.leapMonth(monthAndDay[0]) != 0);
+        int[] lunarToday;
+        int[] solarDate;
+        lunarToday = LunarCalendar.solarToLunar(year, month, day);
+        solarDate = LunarCalendar.lunarToSolar(lunarToday[0], 12, 30, LunarCalendar.leapMonth(lunarToday[0]) != 0);
         StringBuffer BD = new StringBuffer();
-        BD.append(lunData[0]).append("-").append(lunData[1] < 10 ? "0" + lunData[1] : lunData[1]).append("-").append(lunData[2] < 10 ? "0" + lunData[2] : lunData[2]);
+        BD.append(solarDate[0]).append("-").append(solarDate[1] < 10 ? "0" + solarDate[1] : solarDate[1]).append("-").append(solarDate[2] < 10 ? "0" + solarDate[2] : solarDate[2]);
         StringBuilder sb = new StringBuilder();
         // The conditional always yields "00", so the time part is midnight.
         sb.append(BD).append(" ").append((0 < 10 ? "0" + 0 : 0));
@@ -1466,26 +1466,26 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int year = nowCal.get(Calendar.YEAR);
         int month = nowCal.get(Calendar.MONTH) + 1;
         int day = nowCal.get(Calendar.DAY_OF_MONTH);
-        int[] monthAndDay;
-        int[] lunData = {0, 0, 0};
-        monthAndDay = LunarCalendar.solarToLunar(year, month, day);//当前日期对应的农历日期
+        int[] lunarToday;
+        int[] solarDate = {0, 0, 0};
+        lunarToday = LunarCalendar.solarToLunar(year, month, day);//当前日期对应的农历日期
         int birthDayMonth = Integer.parseInt(LunarMonth);
         int birthDay = Integer.parseInt(LunarDay);
         // The stored birthday carries no leap flag and is an ordinary-month date, so it is
         // converted as one.
-        lunData = LunarCalendar.lunarToSolar(monthAndDay[0] + 1, birthDayMonth, birthDay, false);
-        Log.e("initNextBirthday", "明年的农历生日是:" + (monthAndDay[0] + 1) + "年" + birthDayMonth + "月" + birthDay + "日");
+        solarDate = LunarCalendar.lunarToSolar(lunarToday[0] + 1, birthDayMonth, birthDay, false);
+        Log.e("initNextBirthday", "明年的农历生日是:" + (lunarToday[0] + 1) + "年" + birthDayMonth + "月" + birthDay + "日");
         //获得明年的阳历生日
         StringBuffer BD = new StringBuffer();
-        BD.append(lunData[0]).append("-").append(lunData[1] < 10 ? "0" + lunData[1] : lunData[1]).append("-").append(lunData[2] < 10 ? "0" + lunData[2] : lunData[2]);
+        BD.append(solarDate[0]).append("-").append(solarDate[1] < 10 ? "0" + solarDate[1] : solarDate[1]).append("-").append(solarDate[2] < 10 ? "0" + solarDate[2] : solarDate[2]);
         StringBuilder sb = new StringBuilder();
-        // The conditional always yields "00", so the stored time is midnight. Example: lunData {y,
-        // 2, 5} gives "y-02-05 00:00:00".
+        // The conditional always yields "00", so the stored time is midnight. Example: solarDate
+        // {y, 2, 5} gives "y-02-05 00:00:00".
         sb.append(BD).append(" ").append((0 < 10 ? "0" + 0 : 0));
         StringBuilder SBT = new StringBuilder();
         SBT.append(sb).append(":00:00");
         String dateTime = SBT.toString();
-        Log.e("initNextBirthday", "明年的阳历生日是:" + (lunData[0] + 1) + "年" + lunData[1] + "月" + lunData[2] + "日");
+        Log.e("initNextBirthday", "明年的阳历生日是:" + (solarDate[0] + 1) + "年" + solarDate[1] + "月" + solarDate[2] + "日");
         updateNextBirthReminder(index, dateTime);
         // Recomputed from the new date so the caller gets seconds until the next birthday rather
         // than the old negative value.
