@@ -2259,7 +2259,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             List<String> mBackImages = new ArrayList<>();
             List<TimeCountBean> mdateLists = new ArrayList<>();
             List<Integer> ids = new ArrayList<>();
-            List<DateTimeSorter> peopleList = new ArrayList<>();
+            List<DateTimeSorter> sorters = new ArrayList<>();
 
             for (Reminder rm : reminders) {
                 titles.add(rm.getTitle());
@@ -2279,17 +2279,17 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 ids.add(rm.getID());
             }
 
-            // peopleList keeps insertion order, so the position index matches the reminders list
+            // sorters keeps insertion order, so the position index matches the reminders list
             // one to one.
             int index = 0;
             for (int i = 0; i < titles.size(); i++) {
                 if (dateTimes.size() > i) {
-                    peopleList.add(new DateTimeSorter(index, dateTimes.get(i)));
+                    sorters.add(new DateTimeSorter(index, dateTimes.get(i)));
                 }
                 index++;
             }
-            int IDNum = 0;
-            for (final DateTimeSorter sorter : peopleList) {
+            int row = 0;
+            for (final DateTimeSorter sorter : sorters) {
                 final int pos = sorter.getIndex();
                 if (dateTimes.size() < pos) {
                     continue;
@@ -2301,8 +2301,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 items.add(new ReminderItem(titles.get(pos), dateTimes.get(pos), thingsTypes.get(pos), mDateList.get(pos).getTimeStr(), dayTypes.get(pos), isLunars.get(pos), lunarStrs.get(pos), lunarMonths.get(pos), lunarDays.get(pos), repeats.get(pos), repeatNos.get(pos), repeatTypes.get(pos), actives.get(pos), mTextColors.get(pos), mBackImages.get(pos)));
                 // The key is the list position and the value is the database ID. Click and delete
                 // handlers turn a row position back into a reminder through this entry.
-                IDmap.put(IDNum, ids.get(pos));
-                IDNum++;
+                IDmap.put(row, ids.get(pos));
+                row++;
                 if (debugFlag != 0) {
                     Log.e("generateData-dateList", mDateList.get(pos).getTimeStr() + "--" + mDateList.get(pos).getTime() + "--" + mDateList.get(pos).getLunarMonth() + "-" + mDateList.get(pos).getLunarDay() + "-" + mDateList.get(pos).getColor() + "-" + mDateList.get(pos).getImage());
                 }
