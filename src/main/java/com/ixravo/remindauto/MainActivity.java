@@ -1983,9 +1983,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
 
             @Override
-            public int compare(Object obj1, Object obj2) {
-                String dateTime1 = ((DateTimeSorter) obj1).getDateTime();
-                String dateTime2 = ((DateTimeSorter) obj2).getDateTime();
+            public int compare(Object first, Object second) {
+                String dateTime1 = ((DateTimeSorter) first).getDateTime();
+                String dateTime2 = ((DateTimeSorter) second).getDateTime();
                 try {
                     return format.parse(dateTime1).compareTo(format.parse(dateTime2));
                 } catch (ParseException e) {
