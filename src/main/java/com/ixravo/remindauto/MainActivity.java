@@ -761,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 startActivityForResult(intent8, 111);
                 break;
             case 9:
-                setRepeatNo(this);
+                showCustomTitleDialog(this);
                 break;
         }
     }
@@ -771,7 +771,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
      * surrounding spaces count against the limit. An empty entry sets ownTitle to 自定义 but does not
      * open the editor.
      */
-    public void setRepeatNo(Context context) {
+    public void showCustomTitleDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请输入自定义标题");
         final EditText input = new EditText(this);
