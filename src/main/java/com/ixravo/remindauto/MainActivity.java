@@ -779,19 +779,19 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int num = input.getText().toString().length();
+                int titleLength = input.getText().toString().length();
                 if (input.getText().toString().length() == 0) {
                     ownTitle = "自定义";
                     Toast.makeText(MainActivity.this, "请输入自定义的标题", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (num > 3) {
+                    if (titleLength > 3) {
                         Toast.makeText(MainActivity.this, "请输入不超过三个字符", Toast.LENGTH_SHORT).show();
                     } else {
                         ownTitle = input.getText().toString().trim();
-                        Intent intent7 = new Intent(MainActivity.this, ReminderEditActivity.class);
-                        intent7.putExtra("things_type", "9");
-                        intent7.putExtra("ownTitle", ownTitle);
-                        startActivityForResult(intent7, 111);
+                        Intent intent = new Intent(MainActivity.this, ReminderEditActivity.class);
+                        intent.putExtra("things_type", "9");
+                        intent.putExtra("ownTitle", ownTitle);
+                        startActivityForResult(intent, 111);
                     }
                 }
             }
