@@ -1319,10 +1319,10 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
      */
     public void showClearCacheDialog() {
         final Dialog dialog = new Dialog(this, R.style.my_dialog);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.item_tip_dialog, null);
-        TextView tvCancel = inflate.findViewById(R.id.tv_cancel);
-        TextView tvSure = inflate.findViewById(R.id.tv_sure);
-        TextView tvTitle = inflate.findViewById(R.id.tv_title);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.item_tip_dialog, null);
+        TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
+        TextView tvSure = dialogView.findViewById(R.id.tv_sure);
+        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
         tvTitle.setText("确定清除缓存？");
         tvCancel.setOnClickListener(v -> dialog.dismiss());
         tvSure.setOnClickListener(v -> {
@@ -1331,7 +1331,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             CleanMessageUtil.clearAllCache(MainActivity.this);
             refreshUI();
         });
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.show();
@@ -1997,15 +1997,15 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
-                View itemView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter_top, parent, false);
-                return new VerticalItemHolder(itemView1);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter_top, parent, false);
+                return new VerticalItemHolder(itemView);
             }
             if (isLongclick) {
-                View itemView2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter_drag, parent, false);
-                return new VerticalItemHolderDrag(itemView2);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter_drag, parent, false);
+                return new VerticalItemHolderDrag(itemView);
             }
-            View itemView3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter, parent, false);
-            return new VerticalItemHolder(itemView3);
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter, parent, false);
+            return new VerticalItemHolder(itemView);
         }
 
         @Override
