@@ -94,6 +94,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 import com.zyyoona7.popup.EasyPopup;
+import com.zyyoona7.popup.XGravity;
+import com.zyyoona7.popup.YGravity;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
@@ -556,12 +558,12 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int year = nowCal.get(Calendar.YEAR);
         int month = nowCal.get(Calendar.MONTH) + 1;
         int day = nowCal.get(Calendar.DAY_OF_MONTH);
-        int[] monthAndDay;
-        int[] lunData;
-        monthAndDay = LunarCalendar.solarToLunar(year, month, day);
-        lunData = LunarCalendar.lunarToSolar(monthAndDay[0], 12, 30, LunarCalendar.leapMonth(monthAndDay[0]) != 0 ? true : false);
+        int[] lunarToday;
+        int[] solarDate;
+        lunarToday = LunarCalendar.solarToLunar(year, month, day);
+        solarDate = LunarCalendar.lunarToSolar(lunarToday[0], 12, 30, LunarCalendar.leapMonth(lunarToday[0]) != 0);
         StringBuffer BD = new StringBuffer();
-        BD.append(lunData[0]).append("-").append(lunData[1] < 10 ? "0" + lunData[1] : lunData[1]).append("-").append(lunData[2] < 10 ? "0" + lunData[2] : lunData[2]);
+        BD.append(solarDate[0]).append("-").append(solarDate[1] < 10 ? "0" + solarDate[1] : solarDate[1]).append("-").append(solarDate[2] < 10 ? "0" + solarDate[2] : solarDate[2]);
         StringBuilder sb = new StringBuilder();
         // The conditional always yields "00", so the time part is midnight.
         sb.append(BD).append(" ").append((0 < 10 ? "0" + 0 : 0));
@@ -592,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         for (int i = 0; i < reminders.size(); i++) {
             Reminder mReminder = reminders.get(i);
             String date = mReminder.getmDateTime();
-            long timeinterval = getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i) - 0;
+            long timeinterval = getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i);
             mDateList.add(new TimeCountBean(date, timeinterval, mReminder.getmDayType(), mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), mReminder.getmTextColor(), mReminder.getmBackImage()));
 
             Log.e("onActivityResult-date", date);
@@ -759,7 +761,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 startActivityForResult(intent8, 111);
                 break;
             case 9:
-                setRepeatNo(this);
+                showCustomTitleDialog(this);
                 break;
         }
     }
@@ -769,7 +771,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
      * surrounding spaces count against the limit. An empty entry sets ownTitle to 自定义 but does not
      * open the editor.
      */
-    public void setRepeatNo(Context context) {
+    public void showCustomTitleDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请输入自定义标题");
         final EditText input = new EditText(this);
@@ -777,19 +779,19 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int num = input.getText().toString().length();
+                int titleLength = input.getText().toString().length();
                 if (input.getText().toString().length() == 0) {
                     ownTitle = "自定义";
                     Toast.makeText(MainActivity.this, "请输入自定义的标题", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (num > 3) {
+                    if (titleLength > 3) {
                         Toast.makeText(MainActivity.this, "请输入不超过三个字符", Toast.LENGTH_SHORT).show();
                     } else {
                         ownTitle = input.getText().toString().trim();
-                        Intent intent7 = new Intent(MainActivity.this, ReminderEditActivity.class);
-                        intent7.putExtra("things_type", "9");
-                        intent7.putExtra("ownTitle", ownTitle);
-                        startActivityForResult(intent7, 111);
+                        Intent intent = new Intent(MainActivity.this, ReminderEditActivity.class);
+                        intent.putExtra("things_type", "9");
+                        intent.putExtra("ownTitle", ownTitle);
+                        startActivityForResult(intent, 111);
                     }
                 }
             }
@@ -836,7 +838,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                                 for (int i = 0; i < reminders.size(); i++) {
                                     Reminder mReminder = reminders.get(i);
                                     String date = mReminder.getmDateTime();
-                                    mDateList.add(new TimeCountBean(date, getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i) - 0, mReminder.getmDayType(), mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), mReminder.getmTextColor(), mReminder.getmBackImage()));
+                                    mDateList.add(new TimeCountBean(date, getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i), mReminder.getmDayType(), mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), mReminder.getmTextColor(), mReminder.getmBackImage()));
                                 }
                                 mAdapter.setItemCount(getDefaultItemCount());
                                 mEasyPopup.dismiss();
@@ -959,10 +961,10 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             String date = mReminderItem.getmDateTime();
             // The index passed is the reminder's stored position (its place in mTotalItems), not the
             // position in the filtered list.
-            mDateList.add(new TimeCountBean(date, getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mTotalItems.indexOf(mReminderItem)) - 0, mReminderItem.getmDayType(), mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mReminderItem.getmColor(), mReminderItem.getmImage()));
+            mDateList.add(new TimeCountBean(date, getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mTotalItems.indexOf(mReminderItem)), mReminderItem.getmDayType(), mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mReminderItem.getmColor(), mReminderItem.getmImage()));
 
             if (debugFlag != 0) {
-                Log.e("onActivityResult-date", getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mTotalItems.indexOf(mReminderItem)) - 0 + "--" + date);
+                Log.e("onActivityResult-date", getTimeInterval(date, mReminderItem.getmThingsType(), mReminderItem.getmLunarMonth(), mReminderItem.getmLunarDay(), mTotalItems.indexOf(mReminderItem)) + "--" + date);
             }
         }
 
@@ -977,15 +979,15 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         sw_recentopen.setChecked(SPUtil.getInstance().getBoolean("recent_top_open"));
         sw_notifyopen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SPUtil.getInstance().putBoolean("notify_open", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SPUtil.getInstance().putBoolean("notify_open", isChecked);
             }
         });
         sw_bjxhopen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SPUtil.getInstance().putBoolean("bjxh_open", b);
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SPUtil.getInstance().putBoolean("bjxh_open", isChecked);
+                if (isChecked) {
                     Glide.with(MainActivity.this).load(mBackgroundImage).placeholder(R.mipmap.main_background).transform(new BlurTransformation(MainActivity.this)).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
                 } else {
                     Glide.with(MainActivity.this).load(mBackgroundImage).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
@@ -994,8 +996,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         });
         sw_recentopen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SPUtil.getInstance().putBoolean("recent_top_open", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SPUtil.getInstance().putBoolean("recent_top_open", isChecked);
             }
         });
 
@@ -1144,7 +1146,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         for (int i = 0; i < reminders.size(); i++) {
             Reminder mReminder = reminders.get(i);
             String date = mReminder.getmDateTime();
-            long timeInterval = getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i) - 0;
+            long timeInterval = getTimeInterval(date, mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), i);
             mDateList.add(new TimeCountBean(date, timeInterval, mReminder.getmDayType(), mReminder.getmThingsType(), mReminder.getmLunarMonth(), mReminder.getmLunarDay(), mReminder.getmTextColor(), mReminder.getmBackImage()));
             if (debugFlag != 0) {
                 Log.e("onActivityResult", "时间:" + timeInterval + "|");
@@ -1224,7 +1226,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 Toast.makeText(this, "长按条目上下拖动进行排序", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.title_content_text:
-                typePop.showAtAnchorView(view, 2, 0);
+                typePop.showAtAnchorView(view, YGravity.BELOW, XGravity.CENTER);
                 break;
             // The drag button ends sort mode. The adapter is reset so rows return to the normal
             // layout.
@@ -1317,10 +1319,10 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
      */
     public void showClearCacheDialog() {
         final Dialog dialog = new Dialog(this, R.style.my_dialog);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.item_tip_dialog, null);
-        TextView tvCancel = (TextView) inflate.findViewById(R.id.tv_cancel);
-        TextView tvSure = (TextView) inflate.findViewById(R.id.tv_sure);
-        TextView tvTitle = (TextView) inflate.findViewById(R.id.tv_title);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.item_tip_dialog, null);
+        TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
+        TextView tvSure = dialogView.findViewById(R.id.tv_sure);
+        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
         tvTitle.setText("确定清除缓存？");
         tvCancel.setOnClickListener(v -> dialog.dismiss());
         tvSure.setOnClickListener(v -> {
@@ -1329,7 +1331,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             CleanMessageUtil.clearAllCache(MainActivity.this);
             refreshUI();
         });
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.show();
@@ -1357,20 +1359,19 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
     }
 
     /**
-     * position here is the database ID from IDmap, sent as text under reminder_id. cout_time is
+     * reminderId is the database ID from IDmap, sent as text under reminder_id. cout_time is
      * the remaining seconds.
      */
-    private void selectReminder(int position, long time, String mDateTime, String title) {
-        String ID = Integer.toString(position);
-        Intent n = new Intent(this, FullScreenEditActivity.class);
-        n.putExtra("reminder_id", ID);
-        n.putExtra("cout_time", time);
+    private void selectReminder(int reminderId, long time, String mDateTime, String title) {
+        Intent intent = new Intent(this, FullScreenEditActivity.class);
+        intent.putExtra("reminder_id", Integer.toString(reminderId));
+        intent.putExtra("cout_time", time);
         Log.e("selectReminder", "跳转之前的时间差time=" + time);
-        n.putExtra("date_time", mDateTime);
-        n.putExtra("title", title);
-        n.putExtra("text_size", mSize);
-        n.putExtra("text_color", mColor);
-        startActivityForResult(n, 111);
+        intent.putExtra("date_time", mDateTime);
+        intent.putExtra("title", title);
+        intent.putExtra("text_size", mSize);
+        intent.putExtra("text_color", mColor);
+        startActivityForResult(intent, 111);
     }
 
     /**
@@ -1394,7 +1395,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 BigDecimal a1 = new BigDecimal(a);
                 BigDecimal b1 = new BigDecimal(b);
                 BigDecimal re1 = a1.subtract(b1);
-                timeinterval = (long) re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
+                timeinterval = re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
                 // A birthday less than a day past keeps its negative value, so the countdown can
                 // show the greeting. Once it is more than 86400 seconds past, the next lunar
                 // birthday is computed and stored instead.
@@ -1422,7 +1423,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     BigDecimal a1 = new BigDecimal(a);
                     BigDecimal b1 = new BigDecimal(b);
                     BigDecimal re1 = a1.subtract(b1);
-                    timeinterval = (long) re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
+                    timeinterval = re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
                     Log.e("getTimeInterval", date + "时间差" + timeinterval + "a=" + a + "b=" + b + "re=" + re1.longValue());
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -1439,7 +1440,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                     BigDecimal a1 = new BigDecimal(a);
                     BigDecimal b1 = new BigDecimal(b);
                     BigDecimal re1 = a1.subtract(b1);
-                    timeinterval = (long) re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
+                    timeinterval = re1.longValue() / 1000;//a-b是输入的日期和当前系统日期的差数，再除以1000是转换为秒数
                     Log.e("getTimeInterval纪念日", date + "时间差" + timeinterval + "a=" + a + "b=" + b + "re=" + re1.longValue());
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -1465,32 +1466,30 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         int year = nowCal.get(Calendar.YEAR);
         int month = nowCal.get(Calendar.MONTH) + 1;
         int day = nowCal.get(Calendar.DAY_OF_MONTH);
-        int[] monthAndDay;
-        int[] lunData = {0, 0, 0};
-        long timeInterval = -1;
-        monthAndDay = LunarCalendar.solarToLunar(year, month, day);//当前日期对应的农历日期
+        int[] lunarToday;
+        int[] solarDate = {0, 0, 0};
+        lunarToday = LunarCalendar.solarToLunar(year, month, day);//当前日期对应的农历日期
         int birthDayMonth = Integer.parseInt(LunarMonth);
         int birthDay = Integer.parseInt(LunarDay);
         // The stored birthday carries no leap flag and is an ordinary-month date, so it is
         // converted as one.
-        lunData = LunarCalendar.lunarToSolar(monthAndDay[0] + 1, birthDayMonth, birthDay, false);
-        Log.e("initNextBirthday", "明年的农历生日是:" + (monthAndDay[0] + 1) + "年" + birthDayMonth + "月" + birthDay + "日");
+        solarDate = LunarCalendar.lunarToSolar(lunarToday[0] + 1, birthDayMonth, birthDay, false);
+        Log.e("initNextBirthday", "明年的农历生日是:" + (lunarToday[0] + 1) + "年" + birthDayMonth + "月" + birthDay + "日");
         //获得明年的阳历生日
         StringBuffer BD = new StringBuffer();
-        BD.append(lunData[0]).append("-").append(lunData[1] < 10 ? "0" + lunData[1] : lunData[1]).append("-").append(lunData[2] < 10 ? "0" + lunData[2] : lunData[2]);
+        BD.append(solarDate[0]).append("-").append(solarDate[1] < 10 ? "0" + solarDate[1] : solarDate[1]).append("-").append(solarDate[2] < 10 ? "0" + solarDate[2] : solarDate[2]);
         StringBuilder sb = new StringBuilder();
-        // The conditional always yields "00", so the stored time is midnight. Example: lunData {y,
-        // 2, 5} gives "y-02-05 00:00:00".
+        // The conditional always yields "00", so the stored time is midnight. Example: solarDate
+        // {y, 2, 5} gives "y-02-05 00:00:00".
         sb.append(BD).append(" ").append((0 < 10 ? "0" + 0 : 0));
         StringBuilder SBT = new StringBuilder();
         SBT.append(sb).append(":00:00");
         String dateTime = SBT.toString();
-        Log.e("initNextBirthday", "明年的阳历生日是:" + (lunData[0] + 1) + "年" + lunData[1] + "月" + lunData[2] + "日");
+        Log.e("initNextBirthday", "明年的阳历生日是:" + (solarDate[0] + 1) + "年" + solarDate[1] + "月" + solarDate[2] + "日");
         updateNextBirthReminder(index, dateTime);
         // Recomputed from the new date so the caller gets seconds until the next birthday rather
         // than the old negative value.
-        timeInterval = getTimeInterval(dateTime, TYPE, LunarMonth, LunarDay, index);
-        return timeInterval;
+        return getTimeInterval(dateTime, TYPE, LunarMonth, LunarDay, index);
     }
 
     /**
@@ -1724,7 +1723,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -1744,25 +1743,25 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         }
         int wek = c.get(Calendar.DAY_OF_WEEK);
 
-        if (wek == 1) {
+        if (wek == Calendar.SUNDAY) {
             Week += "周日";
         }
-        if (wek == 2) {
+        if (wek == Calendar.MONDAY) {
             Week += "周一";
         }
-        if (wek == 3) {
+        if (wek == Calendar.TUESDAY) {
             Week += "周二";
         }
-        if (wek == 4) {
+        if (wek == Calendar.WEDNESDAY) {
             Week += "周三";
         }
-        if (wek == 5) {
+        if (wek == Calendar.THURSDAY) {
             Week += "周四";
         }
-        if (wek == 6) {
+        if (wek == Calendar.FRIDAY) {
             Week += "周五";
         }
-        if (wek == 7) {
+        if (wek == Calendar.SATURDAY) {
             Week += "周六";
         }
         return Week;
@@ -1930,9 +1929,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
 
                 int position = recycler_view.getChildAdapterPosition(v);
 
-                int getPosition;
+                int reminderId;
                 try {
-                    getPosition = IDmap.get(position);
+                    reminderId = IDmap.get(position);
                 } catch (NullPointerException e) {
                     return;
                 }
@@ -1941,7 +1940,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 // The first argument is the database ID from IDmap. The date and title are taken
                 // from the text now on screen. The remaining seconds come from mDateList at the
                 // same position.
-                selectReminder(getPosition, mDateList.get(position).getTime(), holder.tv_datetime.getText().toString(), holder.tv_title.getText().toString());
+                selectReminder(reminderId, mDateList.get(position).getTime(), holder.tv_datetime.getText().toString(), holder.tv_title.getText().toString());
             }
 
             /**
@@ -1984,9 +1983,9 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm");
 
             @Override
-            public int compare(Object obj1, Object obj2) {
-                String dateTime1 = ((DateTimeSorter) obj1).getDateTime();
-                String dateTime2 = ((DateTimeSorter) obj2).getDateTime();
+            public int compare(Object first, Object second) {
+                String dateTime1 = ((DateTimeSorter) first).getDateTime();
+                String dateTime2 = ((DateTimeSorter) second).getDateTime();
                 try {
                     return format.parse(dateTime1).compareTo(format.parse(dateTime2));
                 } catch (ParseException e) {
@@ -1998,18 +1997,15 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
-                View itemView1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter_top, parent, false);
-                VerticalItemHolder holderOne = new VerticalItemHolder(itemView1);
-                return holderOne;
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter_top, parent, false);
+                return new VerticalItemHolder(itemView);
             }
             if (isLongclick) {
-                View itemView2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter_drag, parent, false);
-                VerticalItemHolderDrag holderDrag = new VerticalItemHolderDrag(itemView2);
-                return holderDrag;
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter_drag, parent, false);
+                return new VerticalItemHolderDrag(itemView);
             }
-            View itemView3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter, parent, false);
-            VerticalItemHolder holderTwo = new VerticalItemHolder(itemView3);
-            return holderTwo;
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.reminds_adapter, parent, false);
+            return new VerticalItemHolder(itemView);
         }
 
         @Override
@@ -2079,8 +2075,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                             int count = IDmap.size();
                             for (int i = count; i >= 0; i--) {
                                 if (i == holderDrag.getAdapterPosition()) {
-                                    int getPosition = IDmap.get(i);
-                                    Reminder reminder = rb.getReminder(getPosition);
+                                    int reminderId = IDmap.get(i);
+                                    Reminder reminder = rb.getReminder(reminderId);
                                     rb.deleteReminder(reminder);
                                     mAdapter.removeItemSelected(i);
                                     mAdapter.notifyDataSetChanged();
@@ -2183,8 +2179,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                             int count = IDmap.size();
                             for (int i = count; i >= 0; i--) {
                                 if (i == holderOne.getAdapterPosition()) {
-                                    int getPosition = IDmap.get(i);
-                                    Reminder reminder = rb.getReminder(getPosition);
+                                    int reminderId = IDmap.get(i);
+                                    Reminder reminder = rb.getReminder(reminderId);
                                     rb.deleteReminder(reminder);
                                     mAdapter.removeItemSelected(i);
                                     mAdapter.notifyDataSetChanged();
@@ -2263,7 +2259,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             List<String> mBackImages = new ArrayList<>();
             List<TimeCountBean> mdateLists = new ArrayList<>();
             List<Integer> ids = new ArrayList<>();
-            List<DateTimeSorter> peopleList = new ArrayList<>();
+            List<DateTimeSorter> sorters = new ArrayList<>();
 
             for (Reminder rm : reminders) {
                 titles.add(rm.getTitle());
@@ -2283,17 +2279,17 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 ids.add(rm.getID());
             }
 
-            // peopleList keeps insertion order, so the position index matches the reminders list
+            // sorters keeps insertion order, so the position index matches the reminders list
             // one to one.
             int index = 0;
             for (int i = 0; i < titles.size(); i++) {
                 if (dateTimes.size() > i) {
-                    peopleList.add(new DateTimeSorter(index, dateTimes.get(i)));
+                    sorters.add(new DateTimeSorter(index, dateTimes.get(i)));
                 }
                 index++;
             }
-            int IDNum = 0;
-            for (final DateTimeSorter sorter : peopleList) {
+            int row = 0;
+            for (final DateTimeSorter sorter : sorters) {
                 final int pos = sorter.getIndex();
                 if (dateTimes.size() < pos) {
                     continue;
@@ -2305,8 +2301,8 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
                 items.add(new ReminderItem(titles.get(pos), dateTimes.get(pos), thingsTypes.get(pos), mDateList.get(pos).getTimeStr(), dayTypes.get(pos), isLunars.get(pos), lunarStrs.get(pos), lunarMonths.get(pos), lunarDays.get(pos), repeats.get(pos), repeatNos.get(pos), repeatTypes.get(pos), actives.get(pos), mTextColors.get(pos), mBackImages.get(pos)));
                 // The key is the list position and the value is the database ID. Click and delete
                 // handlers turn a row position back into a reminder through this entry.
-                IDmap.put(IDNum, ids.get(pos));
-                IDNum++;
+                IDmap.put(row, ids.get(pos));
+                row++;
                 if (debugFlag != 0) {
                     Log.e("generateData-dateList", mDateList.get(pos).getTimeStr() + "--" + mDateList.get(pos).getTime() + "--" + mDateList.get(pos).getLunarMonth() + "-" + mDateList.get(pos).getLunarDay() + "-" + mDateList.get(pos).getColor() + "-" + mDateList.get(pos).getImage());
                 }
