@@ -90,7 +90,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
     DateDayDialog timeDateDialog;
     private String lunarMonth;
     private String lunarDAY;
-    private AdController builder;
+    private AdController adController;
 
     String mColor;
     String mBackgroundImage;
@@ -273,14 +273,14 @@ public class BirthdayEditActivity extends AppCompatActivity {
         MobclickAgent.onResume(this);
         // A new controller is built on every resume. The one it replaces is released first, and
         // onDestroy releases the last one.
-        if (this.builder != null) {
-            this.builder.destroy();
+        if (this.adController != null) {
+            this.adController.destroy();
         }
-        this.builder = new AdController.Builder(this)
+        this.adController = new AdController.Builder(this)
                 .setNativeAdLayout(ll_ad_native)
                 .setPage("release_event_page")
                 .create();
-        this.builder.show();
+        this.adController.show();
     }
 
     @Override
@@ -841,8 +841,8 @@ public class BirthdayEditActivity extends AppCompatActivity {
         super.onDestroy();
         // 释放资源
         typePop.dismiss();
-        if (builder != null) {
-            builder.destroy();
+        if (adController != null) {
+            adController.destroy();
         }
     }
 

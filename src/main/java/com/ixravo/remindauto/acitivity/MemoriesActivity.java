@@ -105,7 +105,7 @@ public class MemoriesActivity extends AppCompatActivity {
     private String lunarMonth, lunarDAY;
     private String mTitle;
     private String day_type = "0000";
-    private AdController builder;
+    private AdController adController;
     private boolean mIsLunar = false;
     private boolean hasSelectTime = false;
     String mColor;//颜色
@@ -262,14 +262,14 @@ public class MemoriesActivity extends AppCompatActivity {
         MobclickAgent.onResume(this);
         // The controller is kept in a field so onDestroy can release it. Each resume releases the
         // previous one, then builds and shows a new one.
-        if (builder != null) {
-            builder.destroy();
+        if (adController != null) {
+            adController.destroy();
         }
-        builder = new AdController.Builder(this)
+        adController = new AdController.Builder(this)
                 .setNativeAdLayout(ll_ad_native)
                 .setPage("release_event_page")
                 .create();
-        builder.show();
+        adController.show();
     }
 
     @Override
@@ -841,8 +841,8 @@ public class MemoriesActivity extends AppCompatActivity {
         // The timer picker is always created in onCreate, so it is released here without a null
         // check.
         mTimerPicker.onDestroy();
-        if (builder != null) {
-            builder.destroy();
+        if (adController != null) {
+            adController.destroy();
         }
     }
 

@@ -95,7 +95,7 @@ public class ReminderEditActivity extends AppCompatActivity {
     /**
      * Built again on every resume, after the previous one is released. onDestroy releases the last.
      */
-    private AdController builder;
+    private AdController adController;
     private boolean mEditOrAdd = false;//true进入编辑模式，false进入新增模式；
     private boolean mIsLunar = false;//是否阴历，true时阴历，否则阳历
     /**
@@ -121,14 +121,14 @@ public class ReminderEditActivity extends AppCompatActivity {
         //友盟统计
         MobclickAgent.onResume(this);
         //ad
-        if (builder != null) {
-            builder.destroy();
+        if (adController != null) {
+            adController.destroy();
         }
-        builder = new AdController.Builder(this)
+        adController = new AdController.Builder(this)
                 .setNativeAdLayout(ll_ad_native)
                 .setPage("release_event_page")
                 .create();
-        builder.show();
+        adController.show();
     }
 
     @Override
@@ -873,8 +873,8 @@ public class ReminderEditActivity extends AppCompatActivity {
         super.onDestroy();
         // mTimerPicker is always created in onCreate, so it is non-null here.
         mTimerPicker.onDestroy();
-        if (builder != null) {
-            builder.destroy();
+        if (adController != null) {
+            adController.destroy();
         }
     }
 
