@@ -698,62 +698,62 @@ public class BirthdayEditActivity extends AppCompatActivity {
                             .append(solar[1] < 10 ? "0" + solar[1] : solar[1]).append("-")
                             .append(solar[2] < 10 ? "0" + solar[2] : solar[2]).append(" ")
                             .append(hour < 10 ? "0" + hour : hour);
-                    String sH = "";
+                    String hourName = "";
                     // Each two-hour span maps to one named double hour, with 23 and 0 sharing the
                     // first. Any hour outside 0 to 23 leaves the suffix empty.
                     switch (hour) {
                         case 23:
                         case 0:
-                            sH = "子时";
+                            hourName = "子时";
                             break;
                         case 1:
                         case 2:
-                            sH = "丑时";
+                            hourName = "丑时";
                             break;
                         case 3:
                         case 4:
-                            sH = "寅时";
+                            hourName = "寅时";
                             break;
                         case 5:
                         case 6:
-                            sH = "卯时";
+                            hourName = "卯时";
                             break;
                         case 7:
                         case 8:
-                            sH = "辰时";
+                            hourName = "辰时";
                             break;
                         case 9:
                         case 10:
-                            sH = "巳时";
+                            hourName = "巳时";
                             break;
                         case 11:
                         case 12:
-                            sH = "午时";
+                            hourName = "午时";
                             break;
                         case 13:
                         case 14:
-                            sH = "未时";
+                            hourName = "未时";
                             break;
                         case 15:
                         case 16:
-                            sH = "申时";
+                            hourName = "申时";
                             break;
                         case 17:
                         case 18:
-                            sH = "酉时";
+                            hourName = "酉时";
                             break;
                         case 19:
                         case 20:
-                            sH = "戌时";
+                            hourName = "戌时";
                             break;
                         case 21:
-                            sH = "亥时";
+                            hourName = "亥时";
                             break;
                         case 22:
-                            sH = "亥时";
+                            hourName = "亥时";
                             break;
                         default:
-                            sH ="";
+                            hourName ="";
                             break;
                     }
                     // The pick is accepted only when TimeUtils.getDaysOfTowDiffDate(d, today) is
@@ -770,7 +770,7 @@ public class BirthdayEditActivity extends AppCompatActivity {
 
                         }
                         ChineseCalendar c = new ChineseCalendar(pickedDay);
-                        tv_datetime.setText(c.toLunarString() +sH);
+                        tv_datetime.setText(c.toLunarString() +hourName);
                         hasSelectTime = true;
                         lunarMonth = String.valueOf(nLunarMonth);
                           lunarDAY = String.valueOf( day );

@@ -414,7 +414,7 @@ public class ReminderEditActivity extends AppCompatActivity {
             @Override
             public boolean findDateDialogValue(String dateTime, DateDetail dateDetail, boolean isLunar) {
                 mIsLunar = isLunar;
-                String nowtime = "";
+                String hourName = "";
                 // In lunar mode the label shows the lunar date plus a traditional double hour
                 // name. In Gregorian mode tv_datetime is left as it was.
                 if (isLunar) {
@@ -428,51 +428,51 @@ public class ReminderEditActivity extends AppCompatActivity {
                     switch (hour) {
                         case 1:
                         case 2:
-                            nowtime = "丑时";
+                            hourName = "丑时";
                             break;
                         case 3:
                         case 4:
-                            nowtime = "寅时";
+                            hourName = "寅时";
                             break;
                         case 5:
                         case 6:
-                            nowtime = "卯时";
+                            hourName = "卯时";
                             break;
                         case 7:
                         case 8:
-                            nowtime = "辰时";
+                            hourName = "辰时";
                             break;
                         case 9:
                         case 10:
-                            nowtime = "巳时";
+                            hourName = "巳时";
                             break;
                         case 11:
                         case 12:
-                            nowtime = "午时";
+                            hourName = "午时";
                             break;
                         case 13:
                         case 14:
-                            nowtime = "未时";
+                            hourName = "未时";
                             break;
                         case 15:
                         case 16:
-                            nowtime = "申时";
+                            hourName = "申时";
                             break;
                         case 17:
                         case 18:
-                            nowtime = "酉时";
+                            hourName = "酉时";
                             break;
                         case 19:
                         case 20:
-                            nowtime = "戌时";
+                            hourName = "戌时";
                             break;
                         case 21:
                         case 22:
-                            nowtime = "亥时";
+                            hourName = "亥时";
                             break;
                         case 23:
                         case 0:
-                            nowtime = "子时";
+                            hourName = "子时";
                             break;
                     }
                     long diff = TimeUtils.getDaysOfTowDiffDate(dateTime, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
@@ -489,7 +489,7 @@ public class ReminderEditActivity extends AppCompatActivity {
                     String lunarDate = cc.toLunarString();
                     // The lunar text shown here is also what gets saved as the reminder's display
                     // string.
-                    tv_datetime.setText(lunarDate + nowtime);
+                    tv_datetime.setText(lunarDate + hourName);
                     hasSelectTime = true;
                 } else {
                     //阳历模式
