@@ -987,11 +987,7 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 SPUtil.getInstance().putBoolean("bjxh_open", isChecked);
-                if (isChecked) {
-                    Glide.with(MainActivity.this).load(mBackgroundImage).placeholder(R.mipmap.main_background).transform(new BlurTransformation(MainActivity.this)).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
-                } else {
-                    Glide.with(MainActivity.this).load(mBackgroundImage).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
-                }
+                loadBackground(isChecked);
             }
         });
         sw_recentopen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1158,10 +1154,17 @@ public class MainActivity extends AppCompatActivity implements GiftPopup.OnGiftI
         }
         mAdapter.setItemCount(getDefaultItemCount());
         // The background follows the blur switch (bjxh_open), as the switch itself loads it.
-        if (SPUtil.getInstance().getBoolean("bjxh_open")) {
-            Glide.with(this).load(mBackgroundImage).placeholder(R.mipmap.main_background).transform(new BlurTransformation(this)).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
+        loadBackground(SPUtil.getInstance().getBoolean("bjxh_open"));
+    }
+
+    /**
+     * Loads mBackgroundImage as the screen background, blurred or not.
+     */
+    private void loadBackground(boolean blurred) {
+        if (blurred) {
+            Glide.with(MainActivity.this).load(mBackgroundImage).placeholder(R.mipmap.main_background).transform(new BlurTransformation(MainActivity.this)).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
         } else {
-            Glide.with(this).load(mBackgroundImage).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
+            Glide.with(MainActivity.this).load(mBackgroundImage).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_main_back);
         }
     }
 
