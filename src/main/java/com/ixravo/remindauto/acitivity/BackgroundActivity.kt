@@ -213,8 +213,9 @@ class BackgroundActivity : AppCompatActivity(), HorizontalImagesAdapter.OnImageC
                 // options is built here but never handed to a decoder; Glide does the loading.
                 val options = BitmapFactory.Options()
                 options.inSampleSize=4
-               Glide.with(this).load(imageFile).signature(StringSignature(imageFile.lastModified().toString())).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_background)
-                Glide.with(this).load(imageFile).signature(StringSignature(imageFile.lastModified().toString())).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_all_background)
+                val signature = StringSignature(imageFile.lastModified().toString())
+               Glide.with(this).load(imageFile).signature(signature).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_background)
+                Glide.with(this).load(imageFile).signature(signature).placeholder(R.mipmap.main_background).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_all_background)
                 // Points at the cache file copied above, so the path handed back in the result is
                 // a local file, not a content URI.
                 mBackgroundImage=imageFile.absolutePath
