@@ -27,10 +27,11 @@ public class AlarmMediaPlayer {
             mMediaPlayer=new MediaPlayer();
             // Plays the cached copy written by SettingsFragment; without one, the "ring_tone" Uri,
             // or the default ringtone when none was picked.
-            if (SPUtils.getInstance().getString("RINGTONE_FILE_PATH","").isEmpty()) {
+            String cachedCopy = SPUtils.getInstance().getString("RINGTONE_FILE_PATH","");
+            if (cachedCopy.isEmpty()) {
                 mMediaPlayer.setDataSource(context, uri.toString().isEmpty() ? Settings.System.DEFAULT_RINGTONE_URI : uri);
             } else {
-                mMediaPlayer.setDataSource(SPUtils.getInstance().getString("RINGTONE_FILE_PATH",""));
+                mMediaPlayer.setDataSource(cachedCopy);
             }
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
             // Looping means the sound only ends through stop().
